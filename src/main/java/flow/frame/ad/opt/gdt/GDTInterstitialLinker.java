@@ -1,0 +1,14 @@
+package flow.frame.ad.opt.gdt;
+
+import flow.frame.ad.opt.AdLinker;
+
+/**
+ * Linker for GDT interstitials. One is made for each load and is bound before its ad exists.
+ */
+public class GDTInterstitialLinker extends AdLinker {
+
+    public GDTInterstitialLinker() {
+        super("GDTInterstitialLinker");
+    }
+
+}
