@@ -24,8 +24,8 @@ import flow.frame.async.SimpleCallback;
 import flow.frame.async.SimpleTask;
 import flow.frame.async.Task;
 import flow.frame.util.ContextUtils;
-import flow.frame.util.holder.AdSlotBuilderApplier;
-import flow.frame.util.holder.AdSlotBuilderHolder;
+import flow.frame.util.function.AdSlotBuilderApplier;
+import flow.frame.util.function.AdSlotBuilderHolder;
 
 /**
  * Client-side entry point. Commands go to LuckyDogService as Intents. Queries go through the bound
