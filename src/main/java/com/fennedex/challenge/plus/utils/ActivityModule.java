@@ -10,9 +10,9 @@ public class ActivityModule {
     /* package */ static final ThreadLocal<Object> threadState = new ThreadLocal<>();
 
     protected Activity activity;
-    protected ModuleHelper helper;
+    protected UnityCallback helper;
 
-    private ModuleHost owner;
+    private ModuleManager owner;
 
     private int startId;
     private int endId;
@@ -24,7 +24,7 @@ public class ActivityModule {
         return startId <= handle && handle < endId;
     }
 
-    /* package */ final void attach(ModuleHost owner, int startId, int endId) {
+    /* package */ final void attach(ModuleManager owner, int startId, int endId) {
         this.activity = owner.activity;
         this.helper = owner.helper;
         this.owner = owner;
