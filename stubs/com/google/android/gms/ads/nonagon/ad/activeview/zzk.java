@@ -1,0 +1,17 @@
+// Stands in for the Google ads library's active view measurement listener set factory (activeview.zzk): the active view listener paired with the executor.
+package com.google.android.gms.ads.nonagon.ad.activeview;
+
+import com.google.android.gms.ads.internal.activeview.PositionWatcher;
+import com.google.android.gms.ads.nonagon.ad.event.ListenerPair;
+import com.google.android.gms.ads.nonagon.util.concurrent.zzd;
+import com.google.android.gms.internal.ads.zzbdm;
+
+import java.util.Set;
+
+import org.json.JSONObject;
+
+public final class zzk {
+    public static zzbdm<Set<ListenerPair<PositionWatcher.OnMeasurementEventListener>>> zzd(zzbdm<ActiveViewListener> listener, zzd executor, zzbdm<JSONObject> adJson) {
+        return new ListenerPair.SetProvider<>(listener, executor);
+    }
+}
