@@ -1,0 +1,25 @@
+package flow.frame;
+
+import android.content.Context;
+
+/**
+ * Holds the application context for code that has none at hand; the app sets it at startup.
+ */
+public class AppHolder {
+
+    private static final AppHolder INSTANCE = new AppHolder();
+
+    private Context context;
+
+    public static AppHolder getInstance() {
+        return INSTANCE;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public void setContext(Context context) {
+        this.context = context.getApplicationContext();
+    }
+}
