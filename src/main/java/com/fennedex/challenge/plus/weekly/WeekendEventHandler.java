@@ -54,7 +54,7 @@ public class WeekendEventHandler extends ActivityModule {
           // Both calls only queue requests, so 4601 reaches the game before their replies (4603,
           // 4605) arrive.
           eventManager.fetchActivities();
-          helper.sendMessage("WeekendEventManager", "HandleMessage",
+          helper.sendUnityMessage("WeekendEventManager", "HandleMessage",
               4601, 0, 0, "");
           break;
         case 4602:
@@ -67,21 +67,21 @@ public class WeekendEventHandler extends ActivityModule {
           // does not catch.
           int avatar2 = Integer.parseInt(response.getString("avatar"));
           String name = response.getString("name");
-          helper.sendMessage("WeekendEventManager", "HandleMessage",
+          helper.sendUnityMessage("WeekendEventManager", "HandleMessage",
               4603, avatar2, 0, name);
           break;
         case 4604:
           eventManager.fetchActivities();
           break;
         case 4605:
-          helper.sendMessage("WeekendEventManager", "HandleMessage",
+          helper.sendUnityMessage("WeekendEventManager", "HandleMessage",
               4605, message.arg1, message.arg2,
               (String) message.obj);
           break;
         case 4620:
           // 4620 is the failure notice from WeekendHttpClient. arg1 holds the message id of the
           // request that failed.
-          helper.sendMessage("WeekendEventManager", "HandleMessage",
+          helper.sendUnityMessage("WeekendEventManager", "HandleMessage",
               4620, message.arg1, message.arg2,
               "");
           break;
@@ -93,7 +93,7 @@ public class WeekendEventHandler extends ActivityModule {
           }
           break;
         case 4607:
-          helper.sendMessage("WeekendEventManager", "HandleMessage",
+          helper.sendUnityMessage("WeekendEventManager", "HandleMessage",
               4607, message.arg1, message.arg2,
               "");
           break;
@@ -101,12 +101,17 @@ public class WeekendEventHandler extends ActivityModule {
           // arg1 is the score and arg2 is the type.
           eventManager.submitScore((String) message.obj, message.arg1, message.arg2);
           break;
+        case 4609:
+          helper.sendUnityMessage("WeekendEventManager", "HandleMessage",
+              4609, message.arg1, message.arg2,
+              (String) message.obj);
+          break;
         case 4610:
           // arg1 is the rank type. It comes back as arg2 of the 4611 reply.
           eventManager.fetchRank((String) message.obj, message.arg1);
           break;
         case 4611:
-          helper.sendMessage("WeekendEventManager", "HandleMessage",
+          helper.sendUnityMessage("WeekendEventManager", "HandleMessage",
               4611, message.arg1, message.arg2,
               (String) message.obj);
           break;
@@ -169,7 +174,7 @@ public class WeekendEventHandler extends ActivityModule {
       }
     } else {
       eventManager.fetchActivities();
-      helper.sendMessage("WeekendEventManager", "HandleMessage",
+      helper.sendUnityMessage("WeekendEventManager", "HandleMessage",
           4601, 0, 0,"");
     }
   }

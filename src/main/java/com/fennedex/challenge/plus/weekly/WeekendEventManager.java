@@ -159,7 +159,7 @@ public class WeekendEventManager {
     builder.append(query).append("\n");
     builder.append(content);
     String token =
-        Base64.encodeToString(org.apache.commons.a.b.b_2.a("YOUR_SECRET_KEY", builder.toString()),
+        Base64.encodeToString(new org.apache.commons.codec.digest.HmacUtils("HmacSHA256", "YOUR_SECRET_KEY").hmac(builder.toString()),
             Base64.URL_SAFE).trim();
     // trim() above must run first. URL_SAFE output ends with a newline, so without it this check
     // would never see '='.

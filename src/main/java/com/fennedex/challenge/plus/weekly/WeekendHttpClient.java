@@ -1,15 +1,15 @@
 package com.fennedex.challenge.plus.weekly;
 
-import a.ab;
-import a.ac;
-import a.ad;
-import a.ae;
-import a.e;
-import a.f;
-import a.q;
-import a.u;
-import a.w;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import android.annotation.SuppressLint;
 import android.support.annotation.Nullable;
@@ -26,14 +26,14 @@ import java.util.concurrent.TimeUnit;
  */
 public class WeekendHttpClient {
 
-  private y client;
+  private OkHttpClient client;
   private MessageHub listener;
-  private static final w JSON_MEDIA_TYPE =
-      w.a("application/json; charset=utf-8");
+  private static final MediaType JSON_MEDIA_TYPE =
+      MediaType.parse("application/json; charset=utf-8");
 
   WeekendHttpClient(MessageHub listener) {
     this.listener = listener;
-    client = new y.a_2().a(60, TimeUnit.SECONDS).a(new LoggingInterceptor()).a();
+    client = new OkHttpClient.Builder().connectTimeout(60, TimeUnit.SECONDS).addInterceptor(new LoggingInterceptor()).build();
   }
 
   /**
@@ -42,26 +42,26 @@ public class WeekendHttpClient {
    */
   public void sendGet(String url, @Nullable Map<String, String> headers, final int what,
       final int arg2) {
-    final ab.a_2 builder = new ab.a_2().a().a(url);
+    final Request.Builder builder = new Request.Builder().get().url(url);
     if (headers != null) {
       for (Map.Entry<String, String> entry : headers.entrySet()) {
-        builder.b(entry.getKey(), entry.getValue());
+        builder.addHeader(entry.getKey(), entry.getValue());
       }
     }
-    ab request = builder.b();
-    client.a(request).a(new f() {
-      @Override public void a(e call, IOException e) {
+    Request request = builder.build();
+    client.newCall(request).enqueue(new Callback() {
+      @Override public void onFailure(Call call, IOException e) {
         listener.sendMessage(4620, what, arg2, null);
       }
 
-      @Override public void a(e call, ad response) {
+      @Override public void onResponse(Call call, Response response) {
         // Only 200 and 201 count as success. Every other status, including other 2xx codes, is
         // reported as failure.
-        if (response.c() != 200 && response.c() != 201) {
+        if (response.code() != 200 && response.code() != 201) {
           listener.sendMessage(4620, what, arg2, null);
         } else {
           try {
-            listener.sendMessage(what, 0, arg2, WeekendHelper.decode(response.h().d()));
+            listener.sendMessage(what, 0, arg2, WeekendHelper.decode(response.body().string()));
           } catch (IOException e) {
             e.printStackTrace();
           }
@@ -73,44 +73,44 @@ public class WeekendHttpClient {
   // what: message id posted with the decoded response body; failures post 4620 with what as arg1.
   public void sendPost(String url, @Nullable Map<String, String> headers,
       @Nullable Map<String, String> fields, @Nullable String content, final int what) {
-    final ab.a_2 builder =
-        new ab.a_2().a(new ac() {
-          @Override public w contentType() {
+    final Request.Builder builder =
+        new Request.Builder().post(new RequestBody() {
+          @Override public MediaType contentType() {
             return null;
           }
 
-          @Override public void writeTo(b.d bufferedSink) throws IOException {
+          @Override public void writeTo(okio.BufferedSink bufferedSink) throws IOException {
 
           }
-        }).a(url);
+        }).url(url);
     if (headers != null) {
       for (Map.Entry<String, String> entry : headers.entrySet()) {
-        builder.b(entry.getKey(), entry.getValue());
+        builder.addHeader(entry.getKey(), entry.getValue());
       }
     }
     if (fields != null) {
-      q.a_2 formBuilder = new q.a_2();
+      FormBody.Builder formBuilder = new FormBody.Builder();
       for (Map.Entry<String, String> entry : fields.entrySet()) {
-        formBuilder.a(entry.getKey(), entry.getValue());
+        formBuilder.add(entry.getKey(), entry.getValue());
       }
-      builder.a(formBuilder.a());
+      builder.post(formBuilder.build());
     }
     if (content != null) {
-      builder.a(ac.create(JSON_MEDIA_TYPE, content));
+      builder.post(RequestBody.create(JSON_MEDIA_TYPE, content));
     }
-    ab request = builder.b();
-    client.a(request).a(new f() {
-      @Override public void a(e call, IOException e) {
+    Request request = builder.build();
+    client.newCall(request).enqueue(new Callback() {
+      @Override public void onFailure(Call call, IOException e) {
         // POST failures always carry 0 as arg2.
         listener.sendMessage(4620, what, 0, null);
       }
 
-      @Override public void a(e call, ad response) {
-        if (response.c() != 200 && response.c() != 201) {
+      @Override public void onResponse(Call call, Response response) {
+        if (response.code() != 200 && response.code() != 201) {
           listener.sendMessage(4620, what, 0, null);
         } else {
           try {
-            listener.sendMessage(what, 0, 0, WeekendHelper.decode(response.h().d()));
+            listener.sendMessage(what, 0, 0, WeekendHelper.decode(response.body().string()));
           } catch (IOException e) {
             e.printStackTrace();
           }
@@ -119,25 +119,25 @@ public class WeekendHttpClient {
     });
   }
 
-  public class LoggingInterceptor implements u {
+  public class LoggingInterceptor implements Interceptor {
 
-    @SuppressLint("DefaultLocale") @Override public ad intercept(u.a_2 chain) throws IOException {
-      ab request = chain.a();
+    @SuppressLint("DefaultLocale") @Override public Response intercept(Interceptor.Chain chain) throws IOException {
+      Request request = chain.request();
 
       // The elapsed time is nanoTime difference / 1e6. For example, 12,500,000 ns is logged as
       // 12.5ms.
       long t1 = System.nanoTime();
       WeekendHelper.log(
-          String.format("发送请求 %s on %s%n%s", request.a(),chain.b(),request.c()));
+          String.format("发送请求 %s on %s%n%s", request.url(),chain.connection(),request.headers()));
 
-      ad response = chain.a(request);
+      Response response = chain.proceed(request);
 
       long t2 = System.nanoTime();
-      ae responseBody = response.a(1048576);
+      ResponseBody responseBody = response.peekBody(1048576);
 
       WeekendHelper.log(String.format("接收响应: [%s] %n返回状态码:【%s】%n返回json:【%s】 %.1fms%n%s",
-          response.a().a(), response.c(), WeekendHelper.decode(responseBody.d()),(t2 - t1) / 1e6d,
-          response.g()));
+          response.request().url(), response.code(), WeekendHelper.decode(responseBody.string()),(t2 - t1) / 1e6d,
+          response.headers()));
 
       return response;
     }

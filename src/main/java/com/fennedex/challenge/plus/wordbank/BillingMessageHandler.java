@@ -79,6 +79,10 @@ public class BillingMessageHandler extends ActivityModule {
         } while (false);
 
         return true;
+      case 4012: // GoldenFinger's cancel_iap:<sku>, obj = <package>_<sku>
+        purchasedSkus.put((String) msg.obj, false);
+        updatePurchaseStateForSku(WordEntry.indexOf((String) msg.obj), false, 2, (String) msg.obj);
+        return true;
       case 4002:
         if (purchaseHelper != null) {
           purchaseHelper.onOrderQueryResult(msg);
@@ -109,7 +113,7 @@ public class BillingMessageHandler extends ActivityModule {
                   line = 7;
               }
               if (line != 7) {
-                  helper.report("BillingManager", "HandleMessage",
+                  helper.sendUnityMessage("BillingManager", "HandleMessage",
                           4010,
                           line,
                           0,
@@ -221,7 +225,7 @@ public class BillingMessageHandler extends ActivityModule {
     if (helper != null) {
       long time = PrefsManager.getInstance().getLong("unsubscribe_recent_time", 0L);
       Log.d("GameCallbackIAP", "skuID = " + sku + "isPurchased " + active + " callSource = " + callSource + " time:" + time);
-      helper.report("BillingManager", "HandleMessage",
+      helper.sendUnityMessage("BillingManager", "HandleMessage",
           4005,
           line,
           (active) ? 1 : 0,
