@@ -89,6 +89,7 @@ public class BillingClient {
                 String pkg = context.getPackageName();
                 PurchaseResult result;
                 try {
+                    if (service == null) throw new RemoteException("no billing service");
                     int code = service.isBillingSupported(3, pkg, "inapp");
                     subscriptionsSupported = code == 0 && service.isBillingSupported(3, pkg, "subs") == 0;
                     result = new PurchaseResult(code, code == 0 ? "Setup successful." : "Billing v3 not supported");
