@@ -60,6 +60,13 @@ public class LuckyDogSdk {
     };
 
     /**
+     * The SDK's server role, for LuckyDogService's process.
+     */
+    public static LuckyDogCore getInstance() {
+        return LuckyDogCore.getInstance();
+    }
+
+    /**
      * Double-checked locking on the volatile field. Only the first caller's context is used; later
      * arguments are ignored.
      */
@@ -175,7 +182,7 @@ public class LuckyDogSdk {
         ILuckyDogService service = this.service;
         boolean isReady = false;
         try {
-            if (isSetup() && service != null && service.isReady()) {
+            if (isSetup() && service != null && service.isInitialized()) {
                 isReady = true;
             }
         } catch (Throwable throwable) {
@@ -204,7 +211,7 @@ public class LuckyDogSdk {
      * Open activity
      */
     public void openActivity() {
-        Intent intent = new LuckyDogService.IntentBuilder(context, 2).build();
+        Intent intent = new LuckyDogService.IntentBuilder(context, 3).build();
         startServiceSafely(intent);
     }
 
@@ -222,7 +229,7 @@ public class LuckyDogSdk {
         String json = null;
         if (service != null) {
             try {
-                json = service.getCredits();
+                json = service.getCreditsSync();
             } catch (Throwable throwable) {
                 Logger.e("LuckyDogSdk", "getCreditsSync: ", throwable);
                 throw throwable;
@@ -309,7 +316,7 @@ public class LuckyDogSdk {
 
         if (service != null) {
             try {
-                json = service.launchEvent(eventId);
+                json = service.launchEventSync(eventId);
             } catch (Throwable throwable) {
                 Logger.e("LuckyDogSdk", "launchEvent: ", throwable);
                 return new CustomEventResult(eventId, "Something goes wrong while requiring data via AIDL", null, null);

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.cs.bd.luckydog.core.util.Logger;
-import com.google.a.r;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.SerializedName;
 
 import flow.frame.config.ProductConfig;
@@ -98,7 +98,7 @@ public class SdkParams extends JsonBean implements ProductConfig {
         if (!TextUtils.isEmpty(json)) {
             try {
                 params = JsonUtils.fromJson(json, SdkParams.class);
-            } catch (r e) {
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
                 Logger.e("Params", "from: ", e);
             }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.cs.bd.luckydog.core.activity.slot.strategy.SlotStrategy;
 import com.cs.bd.luckydog.core.data.bean.SlotBean;
 import com.cs.bd.luckydog.core.util.Logger;
-import com.google.a.r;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.SerializedName;
 
 import flow.frame.util.JsonBean;
@@ -92,7 +92,7 @@ public class SlotPossibility extends JsonBean {
         if (!TextUtils.isEmpty(json)) {
             try {
                 slotPossibility = JsonUtils.fromJson(json, SlotPossibility.class);
-            } catch (r e) {
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
                 Logger.e("SlotPossibility", "from: ", e);
             }

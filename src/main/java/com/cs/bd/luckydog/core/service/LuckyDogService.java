@@ -14,7 +14,7 @@ import com.cs.bd.luckydog.core.SdkParams;
 import com.cs.bd.luckydog.core.SlotPossibility;
 import com.cs.bd.luckydog.core.helper.earn.SettingRepo;
 import com.cs.bd.luckydog.core.http.bean.ConsumeResponse;
-import com.cs.bd.luckydog.core.http.bean.Credits;
+import com.cs.bd.luckydog.core.data.bean.Credits;
 import com.cs.bd.luckydog.core.http.bean.Currency;
 import com.cs.bd.luckydog.core.http.bean.GoodsRecovery;
 import com.cs.bd.luckydog.core.http.bean.RedeemRespV2;
@@ -73,6 +73,12 @@ public class LuckyDogService extends Service {
             }
 
             return null;
+        }
+
+        @Override
+        public String getSlotPossibility(int scene) throws RemoteException {
+            SlotPossibility possibility = LuckyDogSdk.getInstance().getSlotPossibility(scene);
+            return possibility != null ? possibility.toString() : null;
         }
 
         @Override
@@ -322,7 +328,7 @@ public class LuckyDogService extends Service {
 
         private boolean mIsFromInfoFlow;
 
-        private AppParams.Builder mStatisticsBuilder;
+        private AppParams.AppParamsBuilder mStatisticsBuilder;
 
         public IntentBuilder(Context context, int cmd) {
             mContext = context;
@@ -353,7 +359,7 @@ public class LuckyDogService extends Service {
             // Always written; the receiver also falls back to false when it is absent.
             intent.putExtra(EXTRA_IS_FROM_INFO_FLOW, mIsFromInfoFlow);
 
-            final AppParams.Builder builder = mStatisticsBuilder;
+            final AppParams.AppParamsBuilder builder = mStatisticsBuilder;
             if (builder != null) {
                 intent.putExtra("statistics_builder_json", builder.toString());
             }

@@ -1,6 +1,5 @@
 package com.cs.bd.luckydog.core.helper.earn;
 
-import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -103,8 +102,9 @@ public class EarnRecordStore extends BaseStore {
                         // 根据记录的时间戳获取所在的天，并跟当前时间戳所在的天作比较
                         if (recordTimestamp == null || DateUtils.getDayStamp(recordTimestamp) != today) {
                             Logger.info("EarnConfig", "getLotteryRefreshRecords: 读取刮卡刷新记录时发现跨天，请空记录数据");
-                            // Stops reading further entries once the stored day differs from
-                            // today's.
+                            // Stops reading once the stored day differs from today's; counts read
+                            // before it are dropped below.
+                            recordTimestamp = null;
                             break;
                         }
                     } else {
@@ -214,7 +214,7 @@ public class EarnRecordStore extends BaseStore {
     public synchronized void addSettlementRecords(int addCount) {
         // Adding i keeps the new entries distinct. A base of 500 with addCount 3 gives 500, 501
         // and 502. With addCount 0 or less, nothing is added.
-        long currentTimestamp = SystemClock.currentThreadTimeMillis();
+        long currentTimestamp = System.currentTimeMillis();
         // This read-modify-write runs under the same monitor as get and save, so calls on this
         // instance cannot interleave.
         List<Long> existingCount = getSettlementRecords();

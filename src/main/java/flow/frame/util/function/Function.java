@@ -1,0 +1,5 @@
+package flow.frame.util.function;
+
+public interface Function<T, R> {
+    R apply(T value);
+}
