@@ -118,8 +118,8 @@ public class EarnRecordStore extends BaseStore {
                 }
             }
         }
-        // Without a readable timestamp entry, the counts cannot be tied to a day, so they are
-        // dropped.
+        // Without a readable timestamp entry of today, the counts cannot be tied to today, so they
+        // are dropped.
         if (recordTimestamp == null) {
             refreshRecords.clear();
         }
