@@ -21,11 +21,11 @@ import com.cs.bd.infoflow.sdk.core.R;
 import com.cs.bd.infoflow.sdk.core.ad.AdEventSource;
 import com.cs.bd.infoflow.sdk.core.ad.AdInfo;
 import com.cs.bd.infoflow.sdk.core.ad.AdRegistry;
-import com.cs.bd.infoflow.sdk.core.statistic.InfoFlowStats;
+import com.cs.bd.infoflow.sdk.core.stats.InfoFlowStats;
 import com.cs.bd.infoflow.sdk.core.helper.ConfigHelper;
 import com.cs.bd.infoflow.sdk.core.helper.bring.BringEnterCounter;
 import com.cs.bd.infoflow.sdk.core.helper.bring.BringEnterHelper;
-import com.cs.bd.infoflow.sdk.core.util.ActivityUtils;
+import com.cs.bd.infoflow.sdk.core.activity.base.ActivityUtils;
 import com.cs.bd.infoflow.sdk.core.util.DebugLog;
 import com.cs.bd.infoflow.sdk.core.widget.adapter.ViewViewPagerAdapter;
 
@@ -255,9 +255,9 @@ public class InfoFlowViewPager extends ViewPager implements AdEventSource.AdList
 	 */
 	@Nullable
 	public InfoFlowPageView getPageView(InfoCategory page) {
-		// Indexes by ordinal, so each category's position in getCanShowInMain() must equal its
-		// ordinal, as pageViews is filled in that list's order.
-		return pageViews[page.ordinal()];
+		// pageViews is filled in getCanShowInMain() order; a hidden category has no page.
+		int index = InfoCategory.getCanShowInMain().indexOf(page);
+		return index >= 0 ? pageViews[index] : null;
 	}
 
 	/**
@@ -272,9 +272,8 @@ public class InfoFlowViewPager extends ViewPager implements AdEventSource.AdList
 	 * 切换界面
 	 */
 	public void setCurrentItem(InfoCategory page) {
-		// Uses the ordinal as the pager position, which holds only while the shown list's order
-		// matches ordinal order.
-		setCurrentItem(page.ordinal(), true);
+		// The pager position is the category's index in the shown list.
+		setCurrentItem(InfoCategory.getCanShowInMain().indexOf(page), true);
 	}
 
 	/* 广告的事件监听 */

@@ -16,8 +16,8 @@ public class IdleScrollState extends BaseScrollState {
         // Returns the view to scrollY 0 and resets both indicators, so a new drag starts from
         // rest.
         scrollOwnerTo(0, SettlingScrollState.targetScrollY(owner, getClass()));
-        owner.getRefreshStateView().setState(LoadStateView.State.IDLE);
-        owner.getLoadStateView().setState(LoadStateView.State.IDLE);
+        owner.getRefreshStateView().setState(LoadStateView.LoadState.IDLE);
+        owner.getLoadStateView().setState(LoadStateView.LoadState.IDLE);
     }
 
     @Override
@@ -26,14 +26,14 @@ public class IdleScrollState extends BaseScrollState {
 
         LoadStateView stateView = owner.getStateView(way);
         if (progress == 0f) {
-            stateView.setState(LoadStateView.State.IDLE);
+            stateView.setState(LoadStateView.LoadState.IDLE);
         } else {
             // Pulling at least 60% of the container height shows TIP; for example, a 200 px
             // container pulled 120 px.
             if (progress < 0.6f) {
-                stateView.setState(LoadStateView.State.IDLE);
+                stateView.setState(LoadStateView.LoadState.IDLE);
             } else if (progress >= 0.6f) {
-                stateView.setState(LoadStateView.State.TIP);
+                stateView.setState(LoadStateView.LoadState.TIP);
             }
         }
     }

@@ -24,7 +24,7 @@ public class ProcessingScrollState extends BaseScrollState {
 
         scrollMode = processingArgs.mode;
         scrollOwnerTo(0, SettlingScrollState.targetScrollY(owner, ProcessingScrollState.this.getClass(), scrollMode));
-        owner.getStateView(scrollMode).setState(LoadStateView.State.ANIM);
+        owner.getStateView(scrollMode).setState(LoadStateView.LoadState.ANIM);
 
         RefreshCallback refreshAble = owner.getRefreshAble();
         // Refresh ways report 2 when forward and 3 otherwise. Load ways report 4 when forward and

@@ -19,7 +19,6 @@ import com.cs.bd.infoflow.sdk.core.data.model.VideoInfo;
 import com.cs.bd.infoflow.sdk.core.helper.ConfigHelper;
 import com.cs.bd.infoflow.sdk.core.stats.InfoFlowStats;
 import com.cs.bd.infoflow.sdk.core.stats.report.ItemReportHelper;
-import com.cs.bd.infoflow.sdk.core.util.DataUtils;
 import com.cs.bd.infoflow.sdk.core.util.TimeFormatter;
 import com.cs.bd.infoflow.sdk.core.widget.FontTextView;
 import com.cs.bd.infoflow.sdk.core.widget.adapter.SimpleRecyclerViewHolder;
@@ -145,7 +144,7 @@ public class VideoItemBinder extends BaseItemBinder<VideoInfo> implements View.O
                 1);
 
         // The request code comes from the activity hosting the clicked view.
-        int requestCode = ActivityUtils.getRequestCode(DataUtils.findActivity(view));
+        int requestCode = ActivityUtils.getRequestCode(ActivityUtils.findActivity(view));
 
         VideoActivityLauncher.start(getContext(), getParams(), itemData.getVideoData().toString(), requestCode);
     }
