@@ -58,10 +58,6 @@ public class InfoFlowSdk {
         InfoCategory.requestAllCache(context);
     }
 
-    public InfoflowConfig getConfig() {
-        return config;
-    }
-
     public int getStatisticsProductId() {
         return config != null ? config.statisticsProductId : 0;
     }
@@ -76,10 +72,6 @@ public class InfoFlowSdk {
 
     public void setUseManualShow(boolean useManualShow) {
         this.useManualShow = useManualShow;
-    }
-
-    public boolean isUseManualShow() {
-        return useManualShow;
     }
 
     public void setBringEnterEnable(boolean bringEnterEnable) {
@@ -100,10 +92,6 @@ public class InfoFlowSdk {
 
     public void setHasNews(boolean hasNews) {
         this.hasNews = hasNews;
-    }
-
-    public boolean hasNews() {
-        return hasNews;
     }
 
     /**

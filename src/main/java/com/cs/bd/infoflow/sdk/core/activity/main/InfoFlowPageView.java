@@ -28,7 +28,6 @@ public class InfoFlowPageView extends RetryAbleLayout implements RefreshCallback
     private InfoCategory infoPage;
     private NestedRecyclerLayout nestedLayout;
     private MainInfoAdapter adapter;
-    private boolean active;
     private boolean loading;
     private boolean hasMore = true;
     private int nextPage;
@@ -58,12 +57,7 @@ public class InfoFlowPageView extends RetryAbleLayout implements RefreshCallback
         return adapter;
     }
 
-    public boolean isActive() {
-        return active;
-    }
-
     public void setActive(boolean active) {
-        this.active = active;
         if (active) {
             onSelected();
         }
