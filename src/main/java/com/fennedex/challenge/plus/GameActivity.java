@@ -166,9 +166,9 @@ public class GameActivity extends UnityPlayerActivity {
         if (intent != null) {
             if (intent.hasExtra("mini_window_intent_extra")) {
                 StatisticsUploader.getInstance(this)
-                        .upload103Statistics("word_enter", "", 0, "");
+                        .upload103Statistics("word_enter", "", 0, "3");
                 StatisticsUploader.getInstance(this)
-                        .upload101Statistics("word_enter", "", "", 0, true);
+                        .upload101Statistics("word_enter", "", "3", 0, true);
             }
         }
 
@@ -298,7 +298,7 @@ public class GameActivity extends UnityPlayerActivity {
             intent.removeExtra("mini_window_intent_extra");
         }
         IronSource.onResume(this);
-        LuckyDogHelper.onActivityResumed(this, null);
+        LuckyDogHelper.fetchCredits(this, null);
     }
 
     @Override

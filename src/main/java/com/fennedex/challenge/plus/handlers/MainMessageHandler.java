@@ -15,7 +15,7 @@ import com.fennedex.challenge.plus.luckydog.LuckyDogCallback;
 import com.fennedex.challenge.plus.luckydog.LuckyDogHelper;
 import com.fennedex.challenge.plus.statistics.StatisticsUploader;
 import com.fennedex.challenge.plus.utils.ActivityModule;
-import com.fennedex.challenge.plus.utils.AppUtils;
+import com.fennedex.challenge.plus.utils.AppUtils2;
 import com.fennedex.challenge.plus.utils.PrefsManager;
 import com.cs.bd.infoflow.sdk.InfoFlowSdk;
 import com.cs.bd.infoflow.sdk.core.activity.main.InfoFlowMainActivity;
@@ -24,7 +24,7 @@ import com.cs.bd.luckydog.core.LuckyDogSdk;
 import com.cs.bd.luckydog.core.data.model.RewardInfo;
 import com.cs.bd.luckydog.core.helper.event.CustomEventResult;
 
-import flow.frame.async.callback.TaskCallback;
+import flow.frame.async.Task;
 
 /**
  * Handles general app messages and replies to Unity; returns false for any other what.
@@ -92,7 +92,7 @@ public class MainMessageHandler extends ActivityModule {
                 int sequence = msg.arg1;
                 int levelId = msg.arg2;
                 LuckyDogHelper.logDebug("sequence: " + sequence + "  levelId: " + levelId);
-                LuckyDogSdk.getInstance(activity).launchEventAsync(sequence, new TaskCallback<CustomEventResult>() {
+                LuckyDogSdk.getInstance(activity).launchEventAsync(sequence, new Task.Callback<CustomEventResult>() {
                     @Override
                     public void onStart() {
 
@@ -110,7 +110,7 @@ public class MainMessageHandler extends ActivityModule {
                         LuckyDogHelper.logDebug(customEventResult.getMsg());
                         RewardInfo rewardInfo = customEventResult.getResp().getReward();
                         LuckyDogHelper.logDebug("Type: " + rewardInfo.getType() + "  Amount: " + rewardInfo.getAmount());
-                        LuckyDogHelper.askCredits(activity, new LuckyDogCallback() {
+                        LuckyDogHelper.fetchCredits(activity, new LuckyDogCallback() {
                             @Override
                             public void onComplete() {
                                 LuckyDogHelper.logDebug("askCredits success");
@@ -171,7 +171,7 @@ public class MainMessageHandler extends ActivityModule {
         // Only request code 101 is handled; the result comes from canDrawOverlays, not resultCode:
         // arg2 1 and statistic 1 when granted, else 0 and 2.
         if (requestCode == 101) {
-            if (AppUtils.canDrawOverlays(GameApplication.getAppContext())) {
+            if (AppUtils2.canDrawOverlays(GameApplication.getAppContext())) {
                 helper.sendUnityMessage("Main", "HandleAppMessage", 26, 0, 1, "");
                 StatisticsUploader.getInstance(activity).upload103Statistics("word_floating_window_permission", "",1);
             } else {
@@ -182,7 +182,7 @@ public class MainMessageHandler extends ActivityModule {
     }
 
     private void initHelper() {// 调试助手仅在奇数版本启用
-        int version = AppUtils.getVersionCode(activity);
+        int version = AppUtils2.getVersionCode(activity);
         // helper2 stays null on even builds, so 4102 does nothing there.
         if (version % 2 == 0) return;
 

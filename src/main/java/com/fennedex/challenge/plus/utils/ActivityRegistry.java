@@ -13,6 +13,19 @@ public class ActivityRegistry {
         return activity != null && !activity.isFinishing() && !activity.isDestroyed();
     }
 
+    /**
+     * Called from the application's activity callbacks: created records, destroyed drops.
+     */
+    public static void register(Activity activity) {
+        activities.put(activity.getClass(), activity);
+    }
+
+    public static void unregister(Activity activity) {
+        if (activities.get(activity.getClass()) == activity) {
+            activities.remove(activity.getClass());
+        }
+    }
+
     private static <T extends Activity> T getActivity(Class<T> actLooper) {
         return (T) activities.get(actLooper);
     }
