@@ -396,6 +396,8 @@ public class UnityPlayerActivity extends Activity implements UnityCallback {
             e.printStackTrace();
         } catch (BadPaddingException e) {
             e.printStackTrace();
+        } catch (IllegalArgumentException e) { // not Base64
+            e.printStackTrace();
         }
         return encryptedKey;
     }

@@ -196,8 +196,8 @@ public class AppUtils2 {
         String CHANNEL_ID = "id_blitz";// The id of the channel.
         CharSequence name = "channel_blitz";// The user-visible name of the channel.
         int importance = NotificationManager.IMPORTANCE_DEFAULT;
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, alarmId, intent, 0);
-        PendingIntent pendingDelIntent = PendingIntent.getService(context, alarmId, intentDelete, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, alarmId, intent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingDelIntent = PendingIntent.getService(context, alarmId, intentDelete, PendingIntent.FLAG_IMMUTABLE);
         Notification.Builder b = new Notification.Builder(context)
                 .setTicker(ticker)
                 .setContentTitle(title)
