@@ -1,0 +1,307 @@
+package com.fennedex.challenge.plus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Looper;
+import android.provider.Settings;
+import android.util.Base64;
+import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.fennedex.challenge.plus.utils.AppUtils2;
+import com.fennedex.challenge.plus.utils.PrefsManager;
+import com.unity3d.player.UnityPlayer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Issue 12: what the Unity engine calls on the activity, and what comes back to Unity. */
+@RunWith(RobolectricTestRunner.class)
+public class BridgeTest {
+    private ActivityController<GameActivity> controller;
+    private GameActivity activity;
+
+    @Before
+    public void setUp() {
+        UnityPlayer.sentMessages.clear();
+        UnityPlayerActivity.goldenFingerEnabled = false;
+        ReflectionHelpers.setStaticField(AppUtils2.class, "versionCode", -1);
+    }
+
+    private void start(int versionCode) {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = versionCode;
+        controller = Robolectric.buildActivity(GameActivity.class).setup();
+        activity = controller.get();
+        idle(Duration.ZERO);
+    }
+
+    private static void idle(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+
+    /** The last message with this what that Unity's object go got, or null. */
+    private static JSONObject unity(String go, int what) throws Exception {
+        JSONObject found = null;
+        for (String[] m : new ArrayList<>(UnityPlayer.sentMessages)) {
+            JSONObject json = new JSONObject(m[2]);
+            if (m[0].equals(go) && json.getInt("what") == what) {
+                found = json;
+            }
+        }
+        return found;
+    }
+
+    private Intent lastStarted() {
+        Intent last = null;
+        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            last = i;
+        }
+        return last;
+    }
+
+    /** From now on only a browser takes VIEW intents, and only for this url. */
+    private void onlyBrowserFor(String url) {
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "com.example.browser.Main";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse(url)), browser);
+        shadowOf(activity.getApplication()).checkActivities(true);
+    }
+
+    @Test
+    public void splashRunsToItsEndAndHidesOnlyWithTheTermsTicked() throws Exception {
+        start(2);
+        CheckBox agree = activity.findViewById(R.id.splash_agree);
+        assertNotNull(agree);
+        activity.readyToHideSplashScreen(0.5f);
+        idle(Duration.ofSeconds(1));
+        assertEquals("100%", ((TextView) activity.findViewById(R.id.splash_loading)).getText().toString());
+
+        agree.performClick();
+        assertFalse(activity.IsCheckTos());
+        activity.hideSplashScreen();
+        idle(Duration.ZERO);
+        assertNotNull(activity.findViewById(R.id.splash_agree));
+        agree.performClick();
+        idle(Duration.ZERO);
+        assertNull(activity.findViewById(R.id.splash_agree));
+    }
+
+    @Test
+    public void termsImageOpensTheTermsPage() {
+        start(2);
+        activity.findViewById(R.id.splash_tos).performClick();
+        assertEquals("http://cdn.example/games/terms_of_service.html", lastStarted().getDataString());
+    }
+
+    @Test
+    public void queriesUnityMakes() throws Exception {
+        start(7);
+        assertEquals(activity.getFilesDir().getCanonicalPath(), activity.getInternalStorage());
+        assertEquals(7, activity.getVersionCode());
+        assertFalse(activity.hasMarket());
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.android.vending";
+        store.applicationInfo = new ApplicationInfo();
+        store.applicationInfo.packageName = store.packageName;
+        shadowOf(activity.getPackageManager()).installPackage(store);
+        assertTrue(activity.hasMarket());
+        assertTrue(activity.hasNetwork());
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        assertFalse(activity.hasNetwork());
+        assertTrue(activity.isAfterVersionM());
+        assertEquals("en", activity.getLang(activity));
+        assertFalse(activity.getTimeZone(activity).isEmpty());
+
+        for (String channel : new String[]{"200", "unknown_buychannel", "google-play"}) {
+            PrefsManager.getInstance().putString("buy_channel", channel);
+            assertFalse(channel, activity.isFromBuyChannel());
+        }
+        PrefsManager.getInstance().putString("buy_channel", "fb_ads");
+        assertTrue(activity.isFromBuyChannel());
+
+        ReflectionHelpers.setStaticField(GameApplication.class, "buyChannel", "appia_int");
+        assertFalse(activity.canShowInfoFlowEntrance());
+        ReflectionHelpers.setStaticField(GameApplication.class, "buyChannel", "fb_ads");
+        assertTrue(activity.canShowInfoFlowEntrance());
+    }
+
+    @Test
+    public void cryptoUnityCalls() throws Exception {
+        start(2);
+        assertEquals("900150983CD24FB0D6963F7D28E17F72", activity.bths(activity.dt("abc".getBytes("UTF-8"), "MD5")));
+        assertEquals("z8A-", activity.sds("a1Z-"));
+
+        Cipher des = Cipher.getInstance("DES");
+        des.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(
+                new DESKeySpec(ReflectionHelpers.<String>getStaticField(
+                        com.fennedex.challenge.plus.utils.DesDecryptor.class, "key").getBytes())));
+        String sealed = Base64.encodeToString(des.doFinal("level-key".getBytes()), Base64.NO_WRAP);
+        assertEquals("level-key", activity.getDecrypt(activity, sealed));
+        assertEquals("", activity.getDecrypt(activity, "not base64 !"));
+        assertEquals("", activity.getDecrypt(activity, "QUJD"));
+    }
+
+    @Test
+    public void overlayPermissionIsAskedForAndItsResultReachesUnity() throws Exception {
+        start(2);
+        ShadowSettings.setCanDrawOverlays(false);
+        assertFalse(activity.hasFloatWindowPermission());
+        activity.checkFloatWindowPermission();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, request.intent.getAction());
+        assertEquals(101, request.requestCode);
+
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
+        idle(Duration.ZERO);
+        assertEquals(1, unity("Main", 26).getInt("arg2"));
+
+        // Below API 26 a guide shows over the settings screen and goes after 4 s.
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
+        try {
+            ShadowSettings.setCanDrawOverlays(false);
+            activity.checkFloatWindowPermission();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertNotNull(ReflectionHelpers.getField(activity, "guideView"));
+        idle(Duration.ofSeconds(5));
+        assertNull(ReflectionHelpers.getField(activity, "guideView"));
+    }
+
+    @Test
+    public void facebookPageOpensInItsAppElseOnTheWeb() {
+        start(2);
+        activity.openFacebookHomePage();
+        assertEquals("fb://facewebmodal/f?href=http://www.facebook.com/ExamplePage", lastStarted().getDataString());
+        onlyBrowserFor("http://www.facebook.com/ExamplePage");
+        activity.openFacebookHomePage();
+        assertEquals("http://www.facebook.com/ExamplePage", lastStarted().getDataString());
+    }
+
+    @Test
+    public void storePageOpensInTheMarketElseOnTheWeb() {
+        start(2);
+        activity.sendMessage(4110, 0, 0);
+        idle(Duration.ZERO);
+        assertEquals("market://details?id=" + activity.getPackageName(), lastStarted().getDataString());
+        String web = "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
+        onlyBrowserFor(web);
+        activity.sendMessage(4110, 0, 0);
+        idle(Duration.ZERO);
+        assertEquals(web, lastStarted().getDataString());
+    }
+
+    @Test
+    public void unityMessagesAreRoutedAndPostedMessagesWait() throws Exception {
+        start(2);
+        UnityPlayer.sentMessages.clear();
+        activity.sendMessage(13, 0, 0);
+        activity.postMessage(15, 1, 0, "switch_fast_finish_level", 1000);
+        idle(Duration.ZERO);
+        assertNotNull(unity("Main", 13));
+        assertNull(unity("Main", 4104));
+        idle(Duration.ofSeconds(1));
+        assertEquals("switch_fast_finish_level", unity("Main", 4104).getString("extra"));
+    }
+
+    @Test
+    public void lifecycleReachesUnity() throws Exception {
+        start(2);
+        UnityPlayer.sentMessages.clear();
+        controller.pause();
+        idle(Duration.ZERO);
+        assertTrue(Long.parseLong(unity("Main", 12).getString("extra")) > 0);
+        controller.stop();
+        idle(Duration.ofSeconds(30));
+        controller.restart();
+        assertNull(unity("AdManager", 4314));
+        controller.resume();
+        idle(Duration.ZERO);
+        assertNotNull(unity("Main", 13));
+        controller.pause();
+        controller.stop();
+        idle(Duration.ofMinutes(2));
+        controller.restart();
+        assertNotNull(unity("AdManager", 4314));
+    }
+
+    @Test
+    public void cheatConsoleTakesCommandsOnOddVersions() throws Exception {
+        start(3);
+        assertTrue(activity.isGoldenFingerEnabled());
+        activity.sendMessage(4102, 0, 0);
+        idle(Duration.ZERO);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AutoCompleteTextView text = dialog.findViewById(R.id.gf_text);
+        String[] refused = {"", "Cannot parse \"x\".", "\"switch_fast_finish_level\" needs argument 0 or 1 following."};
+        String[] lines = {" ", "set_coin x", "switch_fast_finish_level 2"};
+        for (int i = 0; i < lines.length; i++) {
+            text.setText(lines[i]);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle(Duration.ZERO);
+            assertTrue(lines[i], dialog.isShowing());
+            if (i > 0) {
+                assertEquals(refused[i], ShadowToast.getTextOfLatestToast());
+            }
+        }
+        text.setText("switch_fast_finish_level 1");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(Duration.ZERO);
+        assertFalse(dialog.isShowing());
+        JSONObject reply = unity("Main", 4104);
+        assertEquals(1, reply.getInt("arg1"));
+        assertEquals("switch_fast_finish_level", reply.getString("extra"));
+    }
+
+    @Test
+    public void cheatConsoleIsOffOnEvenVersions() {
+        start(2);
+        assertFalse(activity.isGoldenFingerEnabled());
+        activity.sendMessage(4102, 0, 0);
+        idle(Duration.ZERO);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+}
