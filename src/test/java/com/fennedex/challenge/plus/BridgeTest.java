@@ -67,6 +67,8 @@ public class BridgeTest {
     private void start(int versionCode) {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = versionCode;
+        // A device has a launcher (the stats read its package).
+        handler(app, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), "com.example.launcher");
         controller = Robolectric.buildActivity(GameActivity.class).setup();
         activity = controller.get();
         idle(Duration.ZERO);
@@ -96,14 +98,17 @@ public class BridgeTest {
         return last;
     }
 
+    private static void handler(Context context, Intent intent, String pkg) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = pkg;
+        info.activityInfo.name = pkg + ".Main";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(intent, info);
+    }
+
     /** From now on only a browser takes VIEW intents, and only for this url. */
     private void onlyBrowserFor(String url) {
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "com.example.browser";
-        browser.activityInfo.name = "com.example.browser.Main";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_VIEW, Uri.parse(url)), browser);
+        handler(activity, new Intent(Intent.ACTION_VIEW, Uri.parse(url)), "com.example.browser");
         shadowOf(activity.getApplication()).checkActivities(true);
     }
 
