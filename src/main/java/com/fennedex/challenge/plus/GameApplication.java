@@ -37,6 +37,8 @@ import com.cs.bd.buychannel.BuySdkInitParams;
 import com.cs.bd.buychannel.g;
 import com.cs.bd.dyload.update.AbsClientParams;
 import com.cs.bd.function.sdk.FunctionSdk;
+import com.cs.bd.infoflow.sdk.InfoFlowSdk;
+import com.cs.bd.infoflow.sdk.core.InfoflowConfig;
 import com.cs.statistic.StatisticsManager;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.intowow.sdk.I2WAPI;
@@ -119,6 +121,7 @@ public class GameApplication extends MultiDexApplication implements Handler.Call
 
       @Override
       public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        ActivityRegistry.register(activity);
         I2WAPI.init(activity.getApplicationContext() , false , true);
       }
 
@@ -147,6 +150,7 @@ public class GameApplication extends MultiDexApplication implements Handler.Call
 
       @Override
       public void onActivityDestroyed(Activity activity) {
+        ActivityRegistry.unregister(activity);
       }
     });
 
@@ -356,16 +360,16 @@ public class GameApplication extends MultiDexApplication implements Handler.Call
     if (TextUtils.isEmpty(buyChannel_)) {
       return;
     }
-    AbtestSdk.b(getAppContext(), buyChannel_);
-    AbtestSdk.a(getAppContext(), buyChannel_);
-    AbtestSdk.c(getAppContext(), buyChannel_);
-    AbtestSdk.d(getAppContext(), buyChannel_);
-    AbtestSdk.e(getAppContext(), buyChannel_);
-    AbtestSdk.f(getAppContext(), buyChannel_);
-    AbtestSdk.h(getAppContext(), buyChannel_);
-    AbtestSdk.i(getAppContext(), buyChannel_);
-    AbtestSdk.g(getAppContext(), buyChannel_);
-    AbtestSdk.j(getAppContext(), buyChannel_);
+    AbtestSdk.syncVideoChoices(getAppContext(), buyChannel_);
+    AbtestSdk.syncVideoIdPrefix(getAppContext(), buyChannel_);
+    AbtestSdk.syncBotBannerReloadDelay(getAppContext(), buyChannel_);
+    AbtestSdk.syncMiniWindowAbtest(getAppContext(), buyChannel_);
+    AbtestSdk.syncMiniWindowConfig(getAppContext(), buyChannel_);
+    AbtestSdk.syncInfoFlowConfig(getAppContext(), buyChannel_);
+    AbtestSdk.syncLevelStart(getAppContext(), buyChannel_);
+    AbtestSdk.syncSubscriptionStyle(getAppContext(), buyChannel_);
+    AbtestSdk.syncSubscriptionShowEveryTime(getAppContext(), buyChannel_);
+    AbtestSdk.syncSubscriptionFakeCount(getAppContext(), buyChannel_);
     AdManager.setClientParams(appContext, buyChannel_, typeId);
     reportBuyChannel(buyChannel_);
     // "200" is the default channel. Only a non-default channel that differs from the stored one is
@@ -465,16 +469,16 @@ public class GameApplication extends MultiDexApplication implements Handler.Call
     postToMainThread(new Runnable() {
       @Override
       public void run() {
-        AbtestSdk.b(GameApplication.getAppContext(), buyChannel);
-        AbtestSdk.a(GameApplication.getAppContext(), buyChannel);
-        AbtestSdk.c(GameApplication.getAppContext(), buyChannel);
-        AbtestSdk.d(GameApplication.getAppContext(), buyChannel);
-        AbtestSdk.e(GameApplication.getAppContext(), buyChannel);
-        AbtestSdk.f(GameApplication.getAppContext(), buyChannel);
-        AbtestSdk.h(GameApplication.getAppContext(), buyChannel);
-        AbtestSdk.i(GameApplication.getAppContext(), buyChannel);
-        AbtestSdk.g(GameApplication.getAppContext(), buyChannel);
-        AbtestSdk.j(GameApplication.getAppContext(), buyChannel);
+        AbtestSdk.syncVideoChoices(GameApplication.getAppContext(), buyChannel);
+        AbtestSdk.syncVideoIdPrefix(GameApplication.getAppContext(), buyChannel);
+        AbtestSdk.syncBotBannerReloadDelay(GameApplication.getAppContext(), buyChannel);
+        AbtestSdk.syncMiniWindowAbtest(GameApplication.getAppContext(), buyChannel);
+        AbtestSdk.syncMiniWindowConfig(GameApplication.getAppContext(), buyChannel);
+        AbtestSdk.syncInfoFlowConfig(GameApplication.getAppContext(), buyChannel);
+        AbtestSdk.syncLevelStart(GameApplication.getAppContext(), buyChannel);
+        AbtestSdk.syncSubscriptionStyle(GameApplication.getAppContext(), buyChannel);
+        AbtestSdk.syncSubscriptionShowEveryTime(GameApplication.getAppContext(), buyChannel);
+        AbtestSdk.syncSubscriptionFakeCount(GameApplication.getAppContext(), buyChannel);
       }
     });
   }
@@ -540,7 +544,7 @@ public class GameApplication extends MultiDexApplication implements Handler.Call
         MiniWindowManager.getInstance().release();
         Process.killProcess(Process.myPid());
       }
-    }.run();
+    }.start();
 
   }
 
@@ -552,32 +556,32 @@ public class GameApplication extends MultiDexApplication implements Handler.Call
     if (buyChannel.equals("-1")) {
       channel = buyChannelBean.f();
     }
-    com.cs.bd.infoflow.sdk.a_2 infoflowSdk = com.cs.bd.infoflow.sdk.a_2.a(this);
+    InfoFlowSdk infoflowSdk = InfoFlowSdk.getInstance(this);
     // "-1" means the call comes from startup: skip when already initialized
-    if (!(buyChannel.equals("-1") && infoflowSdk.a())) {
-      infoflowSdk.a(new com.cs.bd.infoflow.sdk.core.d_2.a_2()
-              .a(getResources().getString(R.string.cfg_commerce_cid))
-              .a(200)
-              .b(getResources().getString(R.string.cfg_commerce_data_channel))
-              .b(getResources().getInteger(R.integer.cfg_commerce_statistic_id_105))
-              .c(channel)
-              .a(installTime)
-              .a(Integer.valueOf(buyChannelBean.c()))
-              .b(false)
-              .a(false)
-              .a());
-      infoflowSdk.c(true);
-      infoflowSdk.a(new com.cs.bd.infoflow.sdk.core.e.b_2() {
+    if (!(buyChannel.equals("-1") && infoflowSdk.isInitialized())) {
+      infoflowSdk.setup(new InfoflowConfig.Builder()
+              .setCid(getResources().getString(R.string.cfg_commerce_cid))
+              .setChannel(200)
+              .setDataChannel(getResources().getString(R.string.cfg_commerce_data_channel))
+              .setStatisticsProductId(getResources().getInteger(R.integer.cfg_commerce_statistic_id_105))
+              .setBuyChannel(channel)
+              .setInstallTimestamp(installTime)
+              .setUserFrom(Integer.valueOf(buyChannelBean.c()))
+              .setLogEnable(false)
+              .setTestServer(false)
+              .build());
+      infoflowSdk.setEnabled(true);
+      infoflowSdk.setBackActivityCallback(new InfoFlowSdk.BackActivityCallback() {
         @Override
-        public String a(Activity activity) {
+        public String getBackActivity(Activity activity) {
           // Must match GameActivity's fully qualified class name.
           return "com.fennedex.challenge.plus.GameActivity";
         }
       });
       // "appia_int" switches these two flags in opposite directions.
       final boolean isAppiaInt = "appia_int".equals(channel);
-      infoflowSdk.a(!isAppiaInt);
-      infoflowSdk.d(isAppiaInt);
+      infoflowSdk.setEntranceEnabled(!isAppiaInt);
+      infoflowSdk.setUseManualShow(isAppiaInt);
       StatisticsUploader.getInstance(appContext).upload1561Statistics("CP_local_app");
     }
   }

@@ -111,7 +111,7 @@ public class MainProcessService extends Service {
             @Override
             public void run() {
                 if (!GameApplication.basicInfoReady) {
-                    GameApplication.killProcessDelayed(this, 100L);
+                    GameApplication.killProcessDelayed(MainProcessService.this, 100L);
                 }
                 Context context = getApplicationContext();
                 if (context == null) {

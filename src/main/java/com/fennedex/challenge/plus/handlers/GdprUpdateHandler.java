@@ -9,7 +9,7 @@ import com.fennedex.challenge.plus.GameApplication;
 import com.fennedex.challenge.plus.miniwindows.MiniWindowManager;
 import com.fennedex.challenge.plus.promotional.PromotionalGiftConfig;
 import com.fennedex.challenge.plus.utils.ActivityModule;
-import com.fennedex.challenge.plus.utils.AppUtils;
+import com.fennedex.challenge.plus.utils.AppUtils2;
 import com.fennedex.challenge.plus.utils.MessageHub;
 import com.fennedex.challenge.plus.utils.PrefsManager;
 import com.fennedex.challenge.plus.utils.PurchaseStore;
@@ -35,7 +35,7 @@ public class GdprUpdateHandler extends ActivityModule {
     @Override
     protected void onAttach() {
         MessageHub handler = MessageHub.getInstance(activity);
-        currentVersion = AppUtils.getVersionCode(activity);
+        currentVersion = AppUtils2.getVersionCode(activity);
         prefs = new AppConfig(activity, handler);
         versionChecker = new RequestSender(handler);
     }
@@ -56,12 +56,12 @@ public class GdprUpdateHandler extends ActivityModule {
                 // A malformed response only prints the stack trace, and Unity gets no 4402.
                 try {
                     JSONObject result = new JSONObject(response);
-                    int vn = AppUtils.getVersionCode(activity);
+                    int vn = AppUtils2.getVersionCode(activity);
                     int nvn = vn;
                     if (result.has("version_number")) {
                         nvn = result.optInt("version_number");
                     } else {
-                        result.putOpt("version_name", AppUtils.getVersionName(activity));
+                        result.putOpt("version_name", AppUtils2.getVersionName(activity));
                         result.putOpt("version_number", vn);
                     }
                     // arg2 == 0 alerts only for a newer version and at most once per calendar day;
@@ -82,7 +82,7 @@ public class GdprUpdateHandler extends ActivityModule {
                 break;
 
             case 4403:
-                AppUtils.openStore((String) msg.obj, activity);
+                AppUtils2.openStore((String) msg.obj, activity);
                 break;
 
             case 1:
@@ -173,7 +173,7 @@ public class GdprUpdateHandler extends ActivityModule {
         final String[] params = {
                 "product_id", String.valueOf(1400),
                 "channel", String.valueOf(200),
-                "version_number", String.valueOf(AppUtils.getVersionCode(context)),
+                "version_number", String.valueOf(AppUtils2.getVersionCode(context)),
                 "lang", context.getResources().getConfiguration().locale.getLanguage()
         };
         final String url = RequestSender.buildUrl("http://version.api.vendor.example/api/v1/product/versions", params);

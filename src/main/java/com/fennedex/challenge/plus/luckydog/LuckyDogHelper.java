@@ -5,11 +5,11 @@ import android.support.annotation.Nullable;
 
 import com.fennedex.challenge.plus.R;
 import com.fennedex.challenge.plus.utils.PrefsManager;
-import com.cs.bd.luckydog.core.b_2;
-import com.cs.bd.luckydog.core.c.b.w;
-import com.cs.bd.luckydog.core.d_2;
-import com.cs.bd.luckydog.core.e;
-import flow.frame.d.a.a_2;
+import com.cs.bd.luckydog.core.LuckyDogSdk;
+import com.cs.bd.luckydog.core.SdkParams;
+import com.cs.bd.luckydog.core.SlotPossibility;
+import com.cs.bd.luckydog.core.http.bean.Credits;
+import flow.frame.util.function.AdSlotBuilderHolder;
 
 /**
  * getCash and getPoint read only preferences, which fetchCredits fills, so they return cached
@@ -29,25 +29,25 @@ public class LuckyDogHelper {
         // Falls back to 0 when the preference was never written. AdManager.setClientParams reads
         // the same key.
         long luckyDogInstallTime = PrefsManager.getInstance().getLong("long_abtest_upgrade_time", 0L);
-        d_2 params = new d_2()
-                .d(commerceCid)
-                .a(channel)
-                .e(commerceDataChannel)
-                .b(statisticsProductId)
-                .f(buyChannel)
-                .a(luckyDogInstallTime)
-                .a(Integer.valueOf(userFrom))
-                .b(false)
-                .a(false)
-                .c(false)
-                .b("YOUR_LUCKY_DOG_API_KEY")
-                .c("YOUR_LUCKY_DOG_API_SECRET");
-        b_2.a(context).a(params);
+        SdkParams params = new SdkParams()
+                .setCid(commerceCid)
+                .setChannel(channel)
+                .setDataChannel(commerceDataChannel)
+                .setStatisticsProductId(statisticsProductId)
+                .setBuyChannel(buyChannel)
+                .setInstallTimestamp(luckyDogInstallTime)
+                .setUserFrom(Integer.valueOf(userFrom))
+                .setLogEnable(false)
+                .setTestServer(false)
+                .setHelpInit(false)
+                .setApiKey("YOUR_LUCKY_DOG_API_KEY")
+                .setApiSecret("YOUR_LUCKY_DOG_API_SECRET");
+        LuckyDogSdk.getInstance(context).setup(params);
     }
 
     public static boolean isReady(Context context) {
         logDebug("isReady");
-        return b_2.a(context).b();
+        return LuckyDogSdk.getInstance(context).isReady();
     }
 
     /**
@@ -56,12 +56,12 @@ public class LuckyDogHelper {
      */
     public static boolean isSlotReady(Context context) {
         try {
-            e entrance
-                    = b_2.a(context).a(1);
-            logDebug("isSlotReady" + " , entrance = " + entrance + " , entrance.isAvailable() = " + entrance.d());
+            SlotPossibility entrance
+                    = LuckyDogSdk.getInstance(context).getSlotPossibility(1);
+            logDebug("isSlotReady" + " , entrance = " + entrance + " , entrance.isAvailable() = " + entrance.isAvailable2());
             // Both conditions are required here, while showSlot opens the entrance when d() alone
             // is true.
-            if (entrance.d() && !entrance.e()) {
+            if (entrance.isAvailable2() && !entrance.isDisabled()) {
                 return true;
             }
         } catch (Exception e) {
@@ -85,14 +85,14 @@ public class LuckyDogHelper {
 
         logDebug("showSlot");
         try {
-            e entrance
-                    = b_2.a(context).a(1);
-            if (entrance.d()) {
+            SlotPossibility entrance
+                    = LuckyDogSdk.getInstance(context).getSlotPossibility(1);
+            if (entrance.isAvailable2()) {
                 logDebug("老虎机入口可用，立即打开");
-                if (!entrance.e()) {
+                if (!entrance.isDisabled()) {
                     logDebug("用户还没有耗尽当天的老虎机转动次数");
                 }
-                b_2.a(context).a(entrance);
+                LuckyDogSdk.getInstance(context).triggerEntrance(entrance);
                 success = true;
             }
         } catch (Exception e) {
@@ -103,7 +103,7 @@ public class LuckyDogHelper {
 
     public static void showDetail(Context context) {
         logDebug("showDetail");
-        b_2.a(context).d();
+        LuckyDogSdk.getInstance(context).openActivity();
     }
 
     /**
@@ -125,16 +125,16 @@ public class LuckyDogHelper {
         if (!isReady(context)) {
             return;
         }
-        b_2.a(context).a(new a_2<w>() {
+        LuckyDogSdk.getInstance(context).getCredits(new AdSlotBuilderHolder<Credits>() {
             @Override
-            public void a(w credits) {
+            public void onCall(Credits credits) {
                 if (credits == null) {
                     return;
                 }
                 // If the cash text does not parse, parseFloat throws before either value is
                 // stored, and the callback is not invoked.
-                PrefsManager.getInstance().putFloat("lucky_dog_cash", Float.parseFloat(credits.a()));
-                PrefsManager.getInstance().putInt("lucky_dog_point", credits.b());
+                PrefsManager.getInstance().putFloat("lucky_dog_cash", Float.parseFloat(credits.getCash()));
+                PrefsManager.getInstance().putInt("lucky_dog_point", credits.getPoint());
                 if (callback != null) {
                     callback.onComplete();
                 }

@@ -196,6 +196,12 @@ public class AbtestSdk {
 		});
 	}
 
+	// Run by MainProcessService every 30 min: refreshes both mini-window tests.
+	public static void initFloat(Context context, String channelId) {
+		syncMiniWindowAbtest(context, channelId);
+		syncMiniWindowConfig(context, channelId);
+	}
+
 	@Keep
 	public static boolean isMiniWindowGameFor2(Context context){
 		if (miniWindowSwitch == -1) {
