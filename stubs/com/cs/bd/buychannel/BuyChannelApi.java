@@ -23,6 +23,10 @@ public class BuyChannelApi {
     }
 
     public static void init(Application app, final BuySdkInitParams params) {
+        synchronized (listeners) {
+            listeners.clear();
+            bean = null;
+        }
         String fallback = params.oldUserWithoutSdk && params.oldBuyChannel != null ? params.oldBuyChannel : params.channel;
         final String channel = System.getProperty("buychannel", fallback);
         final Integer userType = Integer.getInteger("buychannel.usertype", 0);

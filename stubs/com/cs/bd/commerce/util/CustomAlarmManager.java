@@ -1,4 +1,4 @@
-// Stand-in for the commerce SDK's alarm registry (com.cs.bd.commerce.util): one CustomAlarm per tag.
+// Stand-in for the commerce SDK's alarm registry (com.cs.bd.commerce.util): one CustomAlarm per tag and application.
 package com.cs.bd.commerce.util;
 
 import android.content.Context;
@@ -16,7 +16,7 @@ public class CustomAlarmManager {
     }
 
     public static synchronized CustomAlarmManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new CustomAlarmManager(context);
         }
         return instance;
