@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.fennedex.challenge.plus.utils.PrefsManager;
-import com.fennedex.challenge.plus.miniwindows.storage.MiniWindowDirs;
+import com.fennedex.challenge.plus.miniwindows.zip.MiniWindowDirs;
 import com.fennedex.challenge.plus.miniwindows.MiniWindowManager;
 import com.fennedex.challenge.plus.miniwindows.MiniWindowUtils;
 

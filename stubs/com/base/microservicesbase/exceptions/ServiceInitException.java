@@ -1,0 +1,8 @@
+// Stand-in for the maker's micro-services base SDK (com.base.microservicesbase): a checked service error.
+package com.base.microservicesbase.exceptions;
+
+public class ServiceInitException extends Exception {
+    public ServiceInitException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the maker's micro-services base SDK (com.base.microservicesbase): a checked service error.
+package com.base.microservicesbase.exceptions;
+
+public class ServiceParamsException extends Exception {
+    public ServiceParamsException(String message) {
+        super(message);
+    }
+}
