@@ -265,7 +265,7 @@ public class AdMessageHandler extends ActivityModule implements RewardCallback {
 
     // Sends a status message to the game's AdManager.HandleMessage receiver.
     public void reportStatus(int messageId, int arg1, int arg2, String message) {
-        unityMessenger.sendMessage("AdManager", "HandleMessage", messageId, arg1, arg2, message);
+        helper.sendUnityMessage("AdManager", "HandleMessage", messageId, arg1, arg2, message);
     }
 
     private Runnable bannerReloadTask;

@@ -1,0 +1,40 @@
+// Stand-in for Google Ad Manager's PublisherInterstitialAd: behaves as the stand-in InterstitialAd.
+package com.google.android.gms.ads.doubleclick;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+public final class PublisherInterstitialAd {
+    private final InterstitialAd ad;
+
+    public PublisherInterstitialAd(Context context) {
+        ad = new InterstitialAd(context);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        ad.setAdUnitId(adUnitId);
+    }
+
+    public String getAdUnitId() {
+        return ad.getAdUnitId();
+    }
+
+    public void setAdListener(AdListener adListener) {
+        ad.setAdListener(adListener);
+    }
+
+    public void loadAd(PublisherAdRequest request) {
+        ad.loadAd(new AdRequest.Builder().build());
+    }
+
+    public boolean isLoaded() {
+        return ad.isLoaded();
+    }
+
+    public void show() {
+        ad.show();
+    }
+}
