@@ -1,8 +1,10 @@
 // Stand-in for Facebook Audience Network's InterstitialAd: loads at once; shown, it reports
-// displayed, then dismissed, and must be loaded again.
+// displayed, then dismissed (posted to the main thread), and must be loaded again.
 package com.facebook.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class InterstitialAd implements Ad {
     private InterstitialAdListener adListener;
@@ -28,10 +30,14 @@ public class InterstitialAd implements Ad {
     public boolean show() {
         if (!loaded) return false;
         loaded = false;
-        if (adListener != null) {
-            adListener.onInterstitialDisplayed(this);
-            adListener.onInterstitialDismissed(this);
-        }
+        final InterstitialAdListener listener = adListener;
+        if (listener != null) new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onInterstitialDisplayed(InterstitialAd.this);
+                listener.onInterstitialDismissed(InterstitialAd.this);
+            }
+        });
         return true;
     }
 }

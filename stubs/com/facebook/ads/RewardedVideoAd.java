@@ -1,8 +1,10 @@
 // Stand-in for Facebook Audience Network's RewardedVideoAd: loads at once; shown, the video plays
-// to its end: impression, completed, closed.
+// to its end on the main thread: impression, completed, closed.
 package com.facebook.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class RewardedVideoAd implements Ad {
     private RewardedVideoAdListener adListener;
@@ -28,11 +30,15 @@ public class RewardedVideoAd implements Ad {
     public boolean show() {
         if (!loaded) return false;
         loaded = false;
-        if (adListener != null) {
-            adListener.onLoggingImpression(this);
-            adListener.onRewardedVideoCompleted();
-            adListener.onRewardedVideoClosed();
-        }
+        final RewardedVideoAdListener listener = adListener;
+        if (listener != null) new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onLoggingImpression(RewardedVideoAd.this);
+                listener.onRewardedVideoCompleted();
+                listener.onRewardedVideoClosed();
+            }
+        });
         return true;
     }
 }

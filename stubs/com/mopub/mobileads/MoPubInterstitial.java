@@ -1,8 +1,10 @@
 // Stand-in for MoPub's MoPubInterstitial: loads at once; shown, it reports shown, then dismissed,
-// and must be loaded again.
+// (posted to the main thread), and must be loaded again.
 package com.mopub.mobileads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class MoPubInterstitial {
     private final String adUnitId;
@@ -29,10 +31,14 @@ public class MoPubInterstitial {
     public boolean show() {
         if (!ready) return false;
         ready = false;
-        if (interstitialAdListener != null) {
-            interstitialAdListener.onInterstitialShown(this);
-            interstitialAdListener.onInterstitialDismissed(this);
-        }
+        final InterstitialAdListener listener = interstitialAdListener;
+        if (listener != null) new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onInterstitialShown(MoPubInterstitial.this);
+                listener.onInterstitialDismissed(MoPubInterstitial.this);
+            }
+        });
         return true;
     }
 

@@ -1,8 +1,10 @@
 // Stand-in for Unity Ads (com.unity3d.ads.UnityAds): no network; a placement asked for loads at
-// once, and shown it plays to its end: start, then finish COMPLETED.
+// once, and shown it plays to its end on the main thread: start, then finish COMPLETED.
 package com.unity3d.ads;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -38,13 +40,19 @@ public final class UnityAds {
         return readyPlacements.contains(placementId);
     }
 
-    public static synchronized void show(Activity activity, String placementId) {
+    public static synchronized void show(Activity activity, final String placementId) {
         if (listener == null) return;
         if (activity == null || !readyPlacements.remove(placementId)) {
             listener.onUnityAdsError(UnityAdsError.SHOW_ERROR, "Placement " + placementId + " is not ready");
             return;
         }
-        listener.onUnityAdsStart(placementId);
-        listener.onUnityAdsFinish(placementId, FinishState.COMPLETED);
+        final IUnityAdsListener adsListener = listener;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                adsListener.onUnityAdsStart(placementId);
+                adsListener.onUnityAdsFinish(placementId, FinishState.COMPLETED);
+            }
+        });
     }
 }

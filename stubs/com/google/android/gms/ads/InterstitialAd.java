@@ -1,8 +1,10 @@
 // Stand-in for Google Mobile Ads' InterstitialAd: loads at once; shown, it reports opened, then
-// closed, and must be loaded again.
+// closed (posted to the main thread), and must be loaded again.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public final class InterstitialAd {
     private String adUnitId;
@@ -36,9 +38,14 @@ public final class InterstitialAd {
     public void show() {
         if (!loaded) return;
         loaded = false;
-        if (adListener != null) {
-            adListener.onAdOpened();
-            adListener.onAdClosed();
-        }
+        final AdListener listener = adListener;
+        if (listener == null) return;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onAdOpened();
+                listener.onAdClosed();
+            }
+        });
     }
 }

@@ -1,6 +1,9 @@
 // Stand-in for Google Mobile Ads' RewardedVideoAd: loads at once; shown, the video plays to its
-// end: opened, started, completed, rewarded, closed.
+// end on the main thread: opened, started, completed, rewarded, closed.
 package com.google.android.gms.ads.reward;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 
@@ -24,11 +27,17 @@ public class RewardedVideoAd {
     public void show() {
         if (!loaded) return;
         loaded = false;
+        final RewardedVideoAdListener listener = this.listener;
         if (listener == null) return;
-        listener.onRewardedVideoAdOpened();
-        listener.onRewardedVideoStarted();
-        listener.onRewardedVideoCompleted();
-        listener.onRewarded(new RewardItem("coins", 1));
-        listener.onRewardedVideoAdClosed();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onRewardedVideoAdOpened();
+                listener.onRewardedVideoStarted();
+                listener.onRewardedVideoCompleted();
+                listener.onRewarded(new RewardItem("coins", 1));
+                listener.onRewardedVideoAdClosed();
+            }
+        });
     }
 }
