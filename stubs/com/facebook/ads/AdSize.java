@@ -1,19 +1,13 @@
-// Stand-in for Facebook Audience Network's AdSize: a banner height in dp (-1: the full width).
+// Stand-in for Facebook Audience Network's AdSize: a banner height in dp; the width is the container's.
 package com.facebook.ads;
 
 public final class AdSize {
-    public static final AdSize BANNER_HEIGHT_50 = new AdSize(-1, 50);
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize(50);
 
-    private final int width;
     private final int height;
 
-    private AdSize(int width, int height) {
-        this.width = width;
+    private AdSize(int height) {
         this.height = height;
-    }
-
-    public int getWidth() {
-        return width;
     }
 
     public int getHeight() {

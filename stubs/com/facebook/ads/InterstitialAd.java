@@ -3,41 +3,18 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-public class InterstitialAd implements Ad {
-    private InterstitialAdListener adListener;
-    private boolean loaded;
-
+public class InterstitialAd extends LoadableAd<InterstitialAdListener> {
     public InterstitialAd(Context context, String placementId) {
     }
 
-    public void setAdListener(InterstitialAdListener adListener) {
-        this.adListener = adListener;
+    public boolean show() {
+        return playOnce();
     }
 
     @Override
-    public void loadAd() {
-        loaded = true;
-        if (adListener != null) adListener.onAdLoaded(this);
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
-    }
-
-    public boolean show() {
-        if (!loaded) return false;
-        loaded = false;
-        final InterstitialAdListener listener = adListener;
-        if (listener != null) new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onInterstitialDisplayed(InterstitialAd.this);
-                listener.onInterstitialDismissed(InterstitialAd.this);
-            }
-        });
-        return true;
+    void play(InterstitialAdListener listener) {
+        listener.onInterstitialDisplayed(this);
+        listener.onInterstitialDismissed(this);
     }
 }

@@ -11,28 +11,12 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NativeAd implements Ad {
+public class NativeAd extends LoadableAd<AdListener> {
     private final String placementId;
-    private AdListener adListener;
-    private boolean loaded;
     private final List<View> clickableViews = new ArrayList<>();
 
     public NativeAd(Context context, String placementId) {
         this.placementId = placementId;
-    }
-
-    public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
-    }
-
-    @Override
-    public void loadAd() {
-        loaded = true;
-        if (adListener != null) adListener.onAdLoaded(this);
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
     }
 
     public String getAdTitle() {
@@ -48,11 +32,11 @@ public class NativeAd implements Ad {
     }
 
     public Image getAdIcon() {
-        return loaded ? new Image(Color.rgb(0xFB, 0x8C, 0x00)) : null;
+        return isAdLoaded() ? new Image(Color.rgb(0xFB, 0x8C, 0x00)) : null;
     }
 
     public Image getAdChoicesIcon() {
-        return loaded ? new Image(Color.rgb(0x75, 0x75, 0x75)) : null;
+        return isAdLoaded() ? new Image(Color.rgb(0x75, 0x75, 0x75)) : null;
     }
 
     /**

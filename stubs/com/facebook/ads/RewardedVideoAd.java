@@ -3,42 +3,19 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-public class RewardedVideoAd implements Ad {
-    private RewardedVideoAdListener adListener;
-    private boolean loaded;
-
+public class RewardedVideoAd extends LoadableAd<RewardedVideoAdListener> {
     public RewardedVideoAd(Context context, String placementId) {
     }
 
-    public void setAdListener(RewardedVideoAdListener adListener) {
-        this.adListener = adListener;
+    public boolean show() {
+        return playOnce();
     }
 
     @Override
-    public void loadAd() {
-        loaded = true;
-        if (adListener != null) adListener.onAdLoaded(this);
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
-    }
-
-    public boolean show() {
-        if (!loaded) return false;
-        loaded = false;
-        final RewardedVideoAdListener listener = adListener;
-        if (listener != null) new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onLoggingImpression(RewardedVideoAd.this);
-                listener.onRewardedVideoCompleted();
-                listener.onRewardedVideoClosed();
-            }
-        });
-        return true;
+    void play(RewardedVideoAdListener listener) {
+        listener.onLoggingImpression(this);
+        listener.onRewardedVideoCompleted();
+        listener.onRewardedVideoClosed();
     }
 }

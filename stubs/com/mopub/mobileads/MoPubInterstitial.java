@@ -24,10 +24,6 @@ public class MoPubInterstitial {
         if (interstitialAdListener != null) interstitialAdListener.onInterstitialLoaded(this);
     }
 
-    public boolean isReady() {
-        return ready;
-    }
-
     public boolean show() {
         if (!ready) return false;
         ready = false;

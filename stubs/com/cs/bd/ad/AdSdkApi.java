@@ -222,7 +222,7 @@ public class AdSdkApi {
             SdkAdSourceAdInfoBean info = new SdkAdSourceAdInfoBean();
             info.addAdViewObj(new SdkAdSourceAdWrapper(adObject, adUnitId));
             params.listener.onAdInfoFinish(false, new AdModuleInfoBean(AdModuleInfoBean.AD_TYPE_SDK,
-                    new BaseModuleDataItemBean(params.virtualModuleId, source, advType), info));
+                    new BaseModuleDataItemBean(params.virtualModuleId, advType), info));
         }
 
         // Google

@@ -7,21 +7,15 @@ public class BaseModuleDataItemBean {
     public static final int ONLINE_AD_TYPE_NATIVE = 3;
 
     private final int virtualModuleId;
-    private final int adSource;
     private final int onlineAdvType;
 
-    public BaseModuleDataItemBean(int virtualModuleId, int adSource, int onlineAdvType) {
+    public BaseModuleDataItemBean(int virtualModuleId, int onlineAdvType) {
         this.virtualModuleId = virtualModuleId;
-        this.adSource = adSource;
         this.onlineAdvType = onlineAdvType;
     }
 
     public int getVirtualModuleId() {
         return virtualModuleId;
-    }
-
-    public int getAdSource() {
-        return adSource;
     }
 
     public int getOnlineAdvType() {

@@ -18,20 +18,12 @@ public final class PublisherInterstitialAd {
         ad.setAdUnitId(adUnitId);
     }
 
-    public String getAdUnitId() {
-        return ad.getAdUnitId();
-    }
-
     public void setAdListener(AdListener adListener) {
         ad.setAdListener(adListener);
     }
 
     public void loadAd(PublisherAdRequest request) {
         ad.loadAd(new AdRequest.Builder().build());
-    }
-
-    public boolean isLoaded() {
-        return ad.isLoaded();
     }
 
     public void show() {

@@ -10,11 +10,8 @@ public final class RewardItem {
         this.amount = amount;
     }
 
-    public String getType() {
-        return type;
-    }
-
-    public int getAmount() {
-        return amount;
+    @Override
+    public String toString() {
+        return amount + " " + type;
     }
 }
