@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -15,12 +16,15 @@ import com.cs.bd.luckydog.core.activity.LuckyDogActivity;
 import com.cs.bd.luckydog.core.activity.slot.SlotActivity;
 import com.cs.bd.luckydog.core.activity.slot.strategy.SlotStrategy;
 import com.cs.bd.luckydog.core.data.bean.Credits;
+import com.cs.bd.luckydog.core.helper.earn.SettingRepo;
+import com.cs.bd.luckydog.core.helper.event.CustomEventManager;
 import com.cs.bd.luckydog.core.helper.event.CustomEventResult;
 import com.cs.bd.luckydog.core.service.LuckyDogService;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import flow.frame.async.SimpleCallback;
 import standin.luckydog.LuckyDogStandInServer;
@@ -45,6 +52,7 @@ public class LuckyDogSdkTest {
 
     private Application app;
     private ServiceController<LuckyDogService> service;
+    private LuckyDogSdk sdk;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -54,6 +62,31 @@ public class LuckyDogSdkTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** A fresh process: no client, setup, user or cached events of another test. */
+    @Before
+    public void bindService() throws Exception {
+        clear(LuckyDogSdk.class, null, "instance");
+        clear(SettingRepo.class, null, "sInstance");
+        clear(CustomEventManager.class, null, "sInstance");
+        clear(LuckyDogCore.class, LuckyDogCore.getInstance(), "mParams");
+        app = RuntimeEnvironment.getApplication();
+        service = Robolectric.buildService(LuckyDogService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, LuckyDogService.class), service.get().onBind(null));
+        sdk = LuckyDogSdk.getInstance(app);
+    }
+
+    private static void clear(Class<?> type, Object owner, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, null);
+    }
+
+    private void setup() {
+        sdk.setup(new SdkParams().setCid("1").setChannel(200).setApiKey("key").setApiSecret("secret"));
+        deliver();
     }
 
     /** Hands the started intents to the service, as Android would, and runs the main thread. */
@@ -66,86 +99,98 @@ public class LuckyDogSdkTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static <T> T await(AtomicReference<T> ref) throws InterruptedException {
-        for (int i = 0; i < 1000 && ref.get() == null; i++) {
+    private static void waitWhile(BooleanSupplier busy) throws Exception {
+        for (int i = 0; i < 1000 && busy.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        return ref.get();
     }
 
-    private static <T> SimpleCallback<T> into(final AtomicReference<T> ref) {
-        return new SimpleCallback<T>() {
+    private static <T> T await(Consumer<SimpleCallback<T>> call) throws Exception {
+        AtomicReference<T> ref = new AtomicReference<>();
+        call.accept(new SimpleCallback<T>() {
             @Override
             public void onSuccess(T result) {
                 ref.set(result);
             }
-        };
+        });
+        waitWhile(() -> ref.get() == null);
+        return ref.get();
     }
 
-    private CustomEventResult launch(LuckyDogSdk sdk, int sequence) throws InterruptedException {
-        AtomicReference<CustomEventResult> result = new AtomicReference<>();
-        sdk.launchEventAsync(sequence, into(result));
-        return await(result);
+    private CustomEventResult launch(int sequence) throws Exception {
+        return await(callback -> sdk.launchEventAsync(sequence, callback));
     }
 
-    private String awaitText(Intent intent, Class<? extends android.app.Activity> type, int id, String start)
-            throws InterruptedException {
+    /** The screen the intents start shows {@code text} once past {@code start}. */
+    private void assertScreen(Class<? extends Activity> type, int id, String start, String text) throws Exception {
+        deliver();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
         TextView view = Robolectric.buildActivity(type, intent).setup().get().findViewById(id);
-        for (int i = 0; i < 1000 && view.getText().toString().startsWith(start); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return view.getText().toString();
+        waitWhile(() -> view.getText().toString().startsWith(start));
+        assertTrue(view.getText().toString().startsWith(text));
     }
 
     @Test
-    public void jobsFromSetupToScreens() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        service = Robolectric.buildService(LuckyDogService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, LuckyDogService.class), service.get().onBind(null));
-        LuckyDogSdk sdk = LuckyDogSdk.getInstance(app);
-
-        // Before setup: no service, a DISABLE entrance.
-        assertEquals(SlotStrategy.DISABLE.getAbStyle(), sdk.getSlotPossibility(1).getStrategyIdx());
-
-        sdk.setup(new SdkParams().setCid("1").setChannel(200).setApiKey("key").setApiSecret("secret"));
-        deliver();
+    public void setupInitialisesTheService() {
+        setup();
         assertTrue(sdk.isReady());
+    }
 
-        SlotPossibility possibility = sdk.getSlotPossibility(1);
-        assertTrue(possibility.isAvailable2());
+    @Test
+    public void getCreditsAsyncAsksTheServer() throws Exception {
+        setup();
+        Credits credits = await(sdk::getCreditsAsync);
+        assertEquals("0.00", credits.getCash());
+        assertEquals(0, credits.getPoint());
+    }
+
+    @Test
+    public void slotPossibilityIsAvailableOnlyAfterSetup() {
+        assertEquals(SlotStrategy.DISABLE.getAbStyle(), sdk.getSlotPossibility(1).getStrategyIdx());
+        setup();
+        assertTrue(sdk.getSlotPossibility(1).isAvailable2());
         assertFalse(sdk.getSlotPossibility(7).isAvailable2());
+    }
 
-        // A level reward: the server draws it and adds it to the user's credits.
-        CustomEventResult result = launch(sdk, 1);
+    @Test
+    public void launchEventDrawsARewardAndAddsIt() throws Exception {
+        setup();
+        CustomEventResult result = launch(1);
         assertTrue(result.getMsg(), result.isSuccess());
         int amount = result.getResp().getReward().getAmount();
         assertTrue(amount == 5 || amount == 10);
-        AtomicReference<Credits> credits = new AtomicReference<>();
-        sdk.getCreditsAsync(into(credits));
-        assertEquals(amount, await(credits).getPoint());
+        assertEquals(amount, await(sdk::getCreditsAsync).getPoint());
+    }
 
-        // An unknown sequence fails without a crash.
-        assertFalse(launch(sdk, 99).isSuccess());
-        // An event the server dropped: error 10001 resets the cached config, which then lacks it.
-        EVENTS.remove(1);
-        assertEquals("There is a problem with the lottery. See the error code for details.", launch(sdk, 2).getMsg());
-        assertEquals("Event for specified sequence does not exist", launch(sdk, 2).getMsg());
+    @Test
+    public void unknownSequenceFailsWithoutCrash() throws Exception {
+        setup();
+        assertFalse(launch(99).isSuccess());
+    }
 
-        // The slot screen spins once and shows the drawn reward.
-        sdk.triggerEntrance(possibility);
-        deliver();
-        Intent slot = shadowOf(app).getNextStartedActivity();
-        assertEquals(SlotActivity.class.getName(), slot.getComponent().getClassName());
-        assertTrue(awaitText(slot, SlotActivity.class, R.id.luckydog_slot_result, "Spinning").startsWith("You won "));
+    /** A dropped event: error 10001 resets the cached config, which then lacks it. */
+    @Test
+    public void error10001ResetsTheCachedEvents() throws Exception {
+        setup();
+        assertTrue(sdk.getSlotPossibility(2).isAvailable2());
+        EVENTS.remove(1); // only this test uses sequence 2
+        assertEquals("There is a problem with the lottery. See the error code for details.", launch(2).getMsg());
+        assertEquals("Event for specified sequence does not exist", launch(2).getMsg());
+    }
 
-        // Opening Lucky Dog launches its screen, which shows the credits.
+    @Test
+    public void triggerEntranceSpinsTheSlot() throws Exception {
+        setup();
+        sdk.triggerEntrance(sdk.getSlotPossibility(1));
+        assertScreen(SlotActivity.class, R.id.luckydog_slot_result, "Spinning", "You won ");
+    }
+
+    @Test
+    public void openActivityShowsTheCredits() throws Exception {
+        setup();
         sdk.openActivity();
-        deliver();
-        Intent main = shadowOf(app).getNextStartedActivity();
-        assertEquals(LuckyDogActivity.class.getName(), main.getComponent().getClassName());
-        assertTrue(awaitText(main, LuckyDogActivity.class, R.id.luckydog_cash, "Loading").startsWith("Cash: 0.00"));
+        assertScreen(LuckyDogActivity.class, R.id.luckydog_cash, "Loading", "Cash: 0.00");
     }
 }
