@@ -39,6 +39,7 @@ import com.cs.bd.dyload.update.AbsClientParams;
 import com.cs.bd.function.sdk.FunctionSdk;
 import com.cs.bd.infoflow.sdk.InfoFlowSdk;
 import com.cs.bd.infoflow.sdk.core.InfoflowConfig;
+import com.cs.bd.infoflow.sdk.core.helper.BackActivityCallback;
 import com.cs.statistic.StatisticsManager;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.intowow.sdk.I2WAPI;
@@ -570,8 +571,8 @@ public class GameApplication extends MultiDexApplication implements Handler.Call
               .setLogEnable(false)
               .setTestServer(false)
               .build());
-      infoflowSdk.setEnabled(true);
-      infoflowSdk.setBackActivityCallback(new InfoFlowSdk.BackActivityCallback() {
+      infoflowSdk.setBringEnterEnable(true);
+      infoflowSdk.setBackActivityCallback(new BackActivityCallback() {
         @Override
         public String getBackActivity(Activity activity) {
           // Must match GameActivity's fully qualified class name.
@@ -580,7 +581,7 @@ public class GameApplication extends MultiDexApplication implements Handler.Call
       });
       // "appia_int" switches these two flags in opposite directions.
       final boolean isAppiaInt = "appia_int".equals(channel);
-      infoflowSdk.setEntranceEnabled(!isAppiaInt);
+      infoflowSdk.setEnable(!isAppiaInt);
       infoflowSdk.setUseManualShow(isAppiaInt);
       StatisticsUploader.getInstance(appContext).upload1561Statistics("CP_local_app");
     }

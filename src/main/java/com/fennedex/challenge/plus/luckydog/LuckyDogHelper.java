@@ -8,7 +8,7 @@ import com.fennedex.challenge.plus.utils.PrefsManager;
 import com.cs.bd.luckydog.core.LuckyDogSdk;
 import com.cs.bd.luckydog.core.SdkParams;
 import com.cs.bd.luckydog.core.SlotPossibility;
-import com.cs.bd.luckydog.core.http.bean.Credits;
+import com.cs.bd.luckydog.core.data.bean.Credits;
 import flow.frame.util.function.AdSlotBuilderHolder;
 
 /**

@@ -121,7 +121,7 @@ public class LuckyDogSdkTest {
         // A level reward: the server draws it and adds it to the user's credits.
         CustomEventResult result = launch(sdk, 1);
         assertTrue(result.getMsg(), result.isSuccess());
-        int amount = result.getResp().getReward().getAmount();
+        int amount = Integer.parseInt(result.getResp().getReward().getAmount());
         assertTrue(amount == 5 || amount == 10);
         AtomicReference<Credits> credits = new AtomicReference<>();
         sdk.getCreditsAsync(into(credits));

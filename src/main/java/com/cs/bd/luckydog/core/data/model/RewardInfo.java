@@ -13,13 +13,13 @@ public class RewardInfo extends JsonBean {
     private String mType;
 
     @SerializedName("amount")
-    private int mAmount;
+    private String mAmount;
 
     public String getType() {
         return mType;
     }
 
-    public int getAmount() {
+    public String getAmount() {
         return mAmount;
     }
 }
