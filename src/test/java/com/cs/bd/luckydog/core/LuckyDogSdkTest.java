@@ -159,7 +159,7 @@ public class LuckyDogSdkTest {
         setup();
         CustomEventResult result = launch(1);
         assertTrue(result.getMsg(), result.isSuccess());
-        int amount = result.getResp().getReward().getAmount();
+        int amount = Integer.parseInt(result.getResp().getReward().getAmount());
         assertTrue(amount == 5 || amount == 10);
         assertEquals(amount, await(sdk::getCreditsAsync).getPoint());
     }
