@@ -1,12 +1,13 @@
 // Stand-in for the A/B test centre client (com.cpcphone.abtestcenter): answers the request's business id from a data
 // file (-Dabtest.data=..., default stubs/data/abtest.json; read again on every request), an object keyed by
 // business id holding the centre's reply ({"status":200,"datas":{"infos":{...}}}, or another status). An id
-// the file lacks gets status 400. The reply is delivered on the main thread.
+// the file lacks gets status 400. The reply is delivered on the main thread; each request is logged (tag "abtestcenter") with its channel.
 package com.cpcphone.abtestcenter;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.cs.utils.net.request.THttpRequest;
 
@@ -24,6 +25,7 @@ public class a_2 {
     }
 
     public void a(final b_2 callback) throws com.cpcphone.abtestcenter.b.a_2 {
+        Log.d("abtestcenter", "business " + params.businessIds[0] + " channel " + params.channel);
         final String reply;
         try {
             File file = new File(System.getProperty("abtest.data", "stubs/data/abtest.json"));
