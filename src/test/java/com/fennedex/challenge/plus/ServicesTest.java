@@ -58,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -91,13 +92,17 @@ public class ServicesTest {
     @Before
     public void newProcess() throws Exception {
         GameApplication.basicInfoReady = false;
-        for (Object[] f : new Object[][]{{LuckyDogSdk.class, null, "instance"},
-                {LuckyDogCore.class, LuckyDogCore.getInstance(), "mParams"}, {InfoFlowSdk.class, null, "instance"}}) {
-            Field field = ((Class<?>) f[0]).getDeclaredField((String) f[2]);
-            field.setAccessible(true);
-            field.set(f[1], null);
-        }
+        field(LuckyDogSdk.class, "instance").set(null, null);
+        field(LuckyDogCore.class, "mParams").set(LuckyDogCore.getInstance(), null);
+        field(InfoFlowSdk.class, "instance").set(null, null);
+        field(AbtestSdk.class, "videoChoiceRequestCount").set(null, 0);
         data = File.createTempFile("services", ".json");
+    }
+
+    private static Field field(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     @After
@@ -128,8 +133,12 @@ public class ServicesTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static JSONObject reply(String go, int what) throws Exception {
-        return GameRun.unity(go, what);
+    private static JSONObject reply(String go, int what) {
+        try {
+            return GameRun.unity(go, what);
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private String data(String json) throws Exception {
@@ -149,7 +158,7 @@ public class ServicesTest {
         List<Intent> started = new ArrayList<>();
         GameRun.idle(Duration.ZERO);
         for (Intent i; (i = shadowOf(app()).getNextStartedService()) != null; started.add(i)) {
-            if (service != null && LuckyDogService.class.getName().equals(i.getComponent().getClassName())) {
+            if (service != null && i.getComponent() != null && LuckyDogService.class.getName().equals(i.getComponent().getClassName())) {
                 service.withIntent(i).startCommand(0, 0);
             }
         }
@@ -232,5 +241,165 @@ public class ServicesTest {
                 return false;
             }
         });
+    }
+
+    @Test
+    public void knownBuyChannelReachesAbTestsAdsLuckyDogPrefsAndInfoFlow() throws Exception {
+        System.setProperty("buychannel", "fb_ads");
+        luckyDogService();
+        GameActivity game = GameRun.start(null).get();
+        await(() -> "fb_ads".equals(PrefsManager.getInstance().getString("buy_channel", "")));
+        for (String id : new String[]{"376", "178", "385", "556", "614", "636", "605", "830", "821", "631"}) {
+            assertTrue(id, logged("abtestcenter", "business " + id + " channel fb_ads"));
+        }
+        assertEquals("fb_ads", AdSdkApi.getClientParams().getBuyChannel());
+        assertTrue(deliver(null).stream().anyMatch(i -> String.valueOf(i.getExtras()).contains("fb_ads")));
+        Object config = field(InfoFlowSdk.class, "config").get(InfoFlowSdk.getInstance(game));
+        assertEquals("fb_ads", ((com.cs.bd.infoflow.sdk.core.InfoflowConfig) config).buyChannel);
+        assertFalse(game.isLuckyDogOpen()); // a bought user on the first install
+    }
+
+    @Test
+    public void unknownBuyChannelCountsAsOrganic() throws Exception {
+        System.setProperty("buychannel", "unknown_buychannel");
+        GameRun.start(null);
+        assertEquals("200", AdSdkApi.getClientParams().getBuyChannel());
+        assertFalse(logged("abtestcenter", "unknown_buychannel"));
+        assertEquals("", PrefsManager.getInstance().getString("buy_channel", ""));
+    }
+
+    @Test
+    public void startUploadsStatisticsAndUpload19WaitsForBasicInfo() throws Exception {
+        GameRun.start(null);
+        await(() -> uploads().stream().anyMatch(u -> u.startsWith("103|1561|1561||||CP_local_app||1||")));
+        for (String upload : new String[]{"101|1433|1433||||word_facebook_install||1||||0||",
+                "103|1434|1434||||googleplay_install||1||||0||", "19|200||-1||"}) {
+            assertTrue(upload, uploads().stream().anyMatch(u -> u.startsWith(upload)));
+        }
+        assertTrue(uploads().stream().anyMatch(u -> u.startsWith("19|") && u.endsWith("com.example.launcher")));
+
+        GameApplication.basicInfoReady = false;
+        int before = uploads().size();
+        GameApplication.upload19Statistics(app(), "test");
+        GameRun.idle(Duration.ofSeconds(20));
+        assertEquals(before, uploads().size());
+        GameApplication.basicInfoReady = true;
+        GameRun.idle(Duration.ofSeconds(5));
+        assertEquals(before + 1, uploads().size());
+    }
+
+    @Test
+    public void abTestSyncsStoreAndReportTheirConfigAndRetryAfter70s() throws Exception {
+        JSONObject replies = new JSONObject(new String(Files.readAllBytes(new File("stubs/data/abtest.json").toPath())));
+        Object levelStart = replies.get("830");
+        System.setProperty("abtest.data", data(replies.put("830", new JSONObject("{'status':503}")).toString()));
+        GameRun.start(null);
+        PrefsManager prefs = PrefsManager.getInstance();
+        await(() -> prefs.contains("subscription_fake_count_abconfig_id"));
+        for (String id : new String[]{"3761", "1781", "5562", "6142", "6362", "6052", "8212", "6312"}) {
+            assertTrue(id, uploads().stream().anyMatch(u -> u.startsWith("19|200||" + id + "||")));
+        }
+        assertEquals("vid-admob", prefs.getString("video_id_prefixadmob", ""));
+        assertEquals("4,5", prefs.getString("video_choices", ""));
+        assertEquals(30, prefs.getInt("bot_banner_reload_delay", 0));
+        assertEquals(1, prefs.getInt("miniwindow_config", 0));
+        Application app = app();
+        assertTrue(AbtestSdk.isMiniWindowGameFor2(app) && AbtestSdk.isShowInfoFlow(app) && AbtestSdk.isShowLuckyDog(app)
+                && AbtestSdk.showSubscriptionEveryTime(app) && AbtestSdk.showNewSubscriptionStyle(app));
+        assertArrayEquals(new long[]{1534330631516L, 31000L, 120L, 0L, 0L}, AbtestSdk.GetSubscriptionFakeCountAbtest(app));
+        assertEquals(0, prefs.getInt("level_start_config", 0));
+
+        data(replies.put("830", levelStart).toString());
+        GameRun.idle(Duration.ofSeconds(70));
+        assertTrue(AbtestSdk.showLevelChapterOnFirst(app));
+        assertEquals(1, prefs.getInt("level_start_config", 0));
+        assertEquals(8302, prefs.getInt("level_start_abconfig_id", 0));
+    }
+
+    @Test
+    public void backgroundAlarmsReceiversAndPushServicesWork() throws Exception {
+        Application app = app();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+                new ComponentName("com.android.vending", "InAppBillingService"), new PlayBillingStandIn(app));
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(List.of(process));
+        Robolectric.buildService(MainProcessService.class).create();
+        List<ScheduledAlarm> alarms = shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms();
+        assertEquals(5, alarms.size());
+        ShadowLog.clear();
+        int before = uploads().size();
+        for (ScheduledAlarm alarm : alarms) {
+            alarm.operation.send();
+        }
+        GameRun.idle(Duration.ofSeconds(2));
+        assertTrue(uploads().subList(before, uploads().size()).stream().filter(u -> u.endsWith("com.example.launcher")).count() >= 6);
+        assertTrue(logged("abtestcenter", "business 556") && logged("abtestcenter", "business 614"));
+        Intent open = shadowOf(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals("action.notification", open.getAction());
+        assertEquals(GameActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(uploads().stream().anyMatch(u -> u.contains("||word_notice_show||")));
+        assertTrue(app.getSharedPreferences("WordBlizt", 0).getLong("unsubscribe_recent_time", 0) > 0);
+
+        shadowOf(app).clearStartedServices();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+        GameRun.idle(Duration.ZERO);
+        assertEquals(MainProcessService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        Robolectric.buildService(WorkerProcessService.class, new Intent()).create().startCommand(0, 1);
+        assertEquals(MainProcessService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        Robolectric.buildService(FireBaseMessageService.class, new Intent().putExtra("title", "Hello")).create().startCommand(0, 1);
+        Robolectric.buildService(FireBaseInstanceIdService.class, new Intent().putExtra("token", "tok-1")).create().startCommand(0, 1);
+        assertTrue(logged("FirebaseSdk", "Hello") && logged("FirebaseSdk", "tok-1"));
+    }
+
+    @Test
+    public void luckyDogFromTheGame() throws Exception {
+        ServiceController<LuckyDogService> service = luckyDogService();
+        ActivityController<GameActivity> controller = GameRun.start(null);
+        GameActivity game = controller.get();
+        await(() -> deliver(service) != null && game.isLuckyDogReady());
+        assertTrue(game.isLuckyDogSlotReady());
+        assertTrue(game.showLuckyDogSlot());
+        assertFalse(game.showLuckyDogSlot());
+        deliver(service);
+        assertEquals(SlotActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertTrue(game.isLuckyDogOpen()); // organic, first install
+        game.showLuckyDogDetail();
+        deliver(service);
+        assertEquals(LuckyDogActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+
+        game.sendMessage(4118, 1, 7);
+        await(() -> reply("TopLevels", 4119) != null);
+        JSONObject won = reply("TopLevels", 4119);
+        assertEquals("1 7 5", won.getInt("arg1") + " " + won.getInt("arg2") + " " + won.getString("extra"));
+        controller.pause().resume();
+        await(() -> game.getCreditsPoint() == 10); // the two credits refreshes since
+        UnityPlayer.sentMessages.clear();
+        game.sendMessage(4118, 99, 7); // no such event: nothing sent, nothing crashes
+        for (int i = 0; i < 50; i++) {
+            GameRun.idle(Duration.ZERO);
+            Thread.sleep(20);
+        }
+        assertNull(reply("TopLevels", 4119));
+    }
+
+    @Test
+    public void infoFlowFromTheGame() throws Exception {
+        GameActivity game = GameRun.start(null).get();
+        await(() -> InfoFlowSdk.getInstance(game).isAvailable());
+        game.sendMessage(4116, 0, 0);
+        game.sendMessage(4115, 1, 0);
+        game.sendMessage(4114, 0, 0);
+        GameRun.idle(Duration.ZERO);
+        Intent open = shadowOf(app()).getNextStartedActivity();
+        assertEquals(InfoFlowMainActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(1, open.getIntExtra(InfoFlowMainActivity.EXTRA_ENTRANCE, 0));
+        for (String stat : new String[]{"||CP_local_entrance_a000||", "||CP_local_entrance_f000||",
+                "||1432||com.fennedex.challenge.plus_vip_12month||f000||"}) {
+            assertTrue(stat, uploads().stream().anyMatch(u -> u.contains(stat)));
+        }
+        assertTrue((Boolean) field(InfoFlowSdk.class, "hasNews").get(InfoFlowSdk.getInstance(game)));
     }
 }

@@ -108,6 +108,7 @@ public class MainMessageHandler extends ActivityModule {
                     @Override
                     public void onSuccess(CustomEventResult customEventResult) {
                         LuckyDogHelper.logDebug(customEventResult.getMsg());
+                        if (!customEventResult.isSuccess()) return;
                         RewardInfo rewardInfo = customEventResult.getResp().getReward();
                         LuckyDogHelper.logDebug("Type: " + rewardInfo.getType() + "  Amount: " + rewardInfo.getAmount());
                         LuckyDogHelper.fetchCredits(activity, new LuckyDogCallback() {
