@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
+import android.widget.TextView;
 
 import com.android.vending.billing.PlayBillingStandIn;
 import com.cs.bd.ad.AdSdkApi;
@@ -363,7 +364,8 @@ public class ServicesTest {
         assertTrue(game.showLuckyDogSlot());
         assertFalse(game.showLuckyDogSlot());
         deliver(service);
-        assertEquals(SlotActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        Intent slot = shadowOf(app()).getNextStartedActivity();
+        assertEquals(SlotActivity.class.getName(), slot.getComponent().getClassName());
         assertNull(shadowOf(app()).getNextStartedActivity());
         assertTrue(game.isLuckyDogOpen()); // organic, first install
         game.showLuckyDogDetail();
@@ -374,8 +376,11 @@ public class ServicesTest {
         await(() -> reply("TopLevels", 4119) != null);
         JSONObject won = reply("TopLevels", 4119);
         assertEquals("1 7 5", won.getInt("arg1") + " " + won.getInt("arg2") + " " + won.getString("extra"));
+        // the slot's spin wins 5 more; the game shows them once resumed
+        TextView spin = Robolectric.buildActivity(SlotActivity.class, slot).setup().get().findViewById(R.id.luckydog_slot_result);
+        await(() -> spin.getText().toString().startsWith("You won"));
         controller.pause().resume();
-        await(() -> game.getCreditsPoint() == 10); // the two credits refreshes since
+        await(() -> game.getCreditsPoint() == 10);
         UnityPlayer.sentMessages.clear();
         game.sendMessage(4118, 99, 7); // no such event: nothing sent, nothing crashes
         for (int i = 0; i < 50; i++) {
