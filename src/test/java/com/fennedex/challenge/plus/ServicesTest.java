@@ -121,6 +121,10 @@ public class ServicesTest {
         return StatisticsManager.getInstance(null).getUploads();
     }
 
+    private static boolean uploaded(String text) {
+        return uploads().stream().anyMatch(u -> u.contains(text));
+    }
+
     private static boolean logged(String tag, String text) {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.contains(text));
     }
@@ -139,6 +143,21 @@ public class ServicesTest {
             return GameRun.unity(go, what);
         } catch (org.json.JSONException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Unity's call in; the arg1 of Main's reply. */
+    private static int send(GameActivity game, int what, int arg1, int arg2, int reply) throws Exception {
+        game.sendMessage(what, arg1, arg2);
+        GameRun.idle(Duration.ZERO);
+        return reply == 0 ? 0 : reply("Main", reply).getInt("arg1");
+    }
+
+    private static JSONObject appConfig(GameActivity game) {
+        try {
+            return new JSONObject(new String(Files.readAllBytes(new File(game.getFilesDir(), "app.config").toPath())));
+        } catch (Exception e) {
+            return new JSONObject();
         }
     }
 
@@ -170,17 +189,10 @@ public class ServicesTest {
     @Test
     public void consentIsAskedGivenRevokedAndGates() throws Exception {
         GameActivity game = GameRun.start(null).get();
-        game.sendMessage(4404, 0, 0);
-        GameRun.idle(Duration.ZERO);
-        assertEquals(0, reply("Main", 4405).getInt("arg1"));
+        assertEquals(0, send(game, 4404, 0, 0, 4405));
         shadowOf(app().getSystemService(TelephonyManager.class)).setSimCountryIso("de");
-        game.sendMessage(4404, 0, 0);
-        GameRun.idle(Duration.ZERO);
-        assertEquals(1, reply("Main", 4405).getInt("arg1"));
-
-        game.sendMessage(4408, 1, 0);
-        GameRun.idle(Duration.ZERO);
-        assertEquals(1, reply("Main", 4409).getInt("arg1"));
+        assertEquals(1, send(game, 4404, 0, 0, 4405));
+        assertEquals(1, send(game, 4408, 1, 0, 4409));
         assertFalse(PrefsManager.getInstance().getBoolean("gdpr_is user_agree", true));
         assertEquals(MiniWindowsService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
 
@@ -195,14 +207,12 @@ public class ServicesTest {
         assertEquals(before, uploads().size());
 
         // accepting starts them; the upload of GameActivity's start, waiting since, goes out
-        game.sendMessage(4407, 0, 0);
+        send(game, 4407, 0, 0, 0);
         await(() -> GameApplication.isAdIdAvailable());
         GameRun.idle(Duration.ofSeconds(5));
         assertTrue(PrefsManager.getInstance().getBoolean("gdpr_is user_agree", false));
         assertTrue(uploads().subList(before, uploads().size()).stream().anyMatch(u -> u.startsWith("19|200||-1||")));
-        game.sendMessage(4408, 2, 0);
-        GameRun.idle(Duration.ZERO);
-        assertEquals(1, reply("Main", 4409).getInt("arg1"));
+        assertEquals(1, send(game, 4408, 2, 0, 4409));
     }
 
     @Test
@@ -210,13 +220,11 @@ public class ServicesTest {
         System.setProperty("version.data", data("{'1400':{'version_number':0}}"));
         GameActivity game = GameRun.start(null).get();
         int vn = AppUtils2.getVersionCode(game);
-        JSONObject config = new JSONObject(new String(Files.readAllBytes(new File(game.getFilesDir(), "app.config").toPath())));
-        assertTrue(config.getLong("create_time") > 0); // the fresh store (3) was reset
+        assertTrue(appConfig(game).getLong("create_time") > 0); // the fresh store (3) was reset
         int[] arg2s = {0, 0, 0, 2};
         for (int i = 0; i < arg2s.length; i++) {
             UnityPlayer.sentMessages.clear();
-            game.sendMessage(4400, 0, arg2s[i]);
-            GameRun.idle(Duration.ZERO);
+            send(game, 4400, 0, arg2s[i], 0);
             await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("RequestSender")));
             GameRun.idle(Duration.ZERO);
             JSONObject alert = reply("Main", 4402);
@@ -234,14 +242,7 @@ public class ServicesTest {
         // an upgrade: the ready store (1) records the last version
         Files.write(new File(game.getFilesDir(), "app.config").toPath(), ("{'version':" + (vn - 1) + "}").getBytes());
         GameRun.start(null);
-        await(() -> {
-            try {
-                return new JSONObject(new String(Files.readAllBytes(new File(game.getFilesDir(), "app.config").toPath())))
-                        .optInt("last_version") == vn - 1;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        await(() -> appConfig(game).optInt("last_version") == vn - 1);
     }
 
     @Test
@@ -272,10 +273,10 @@ public class ServicesTest {
     @Test
     public void startUploadsStatisticsAndUpload19WaitsForBasicInfo() throws Exception {
         GameRun.start(null);
-        await(() -> uploads().stream().anyMatch(u -> u.startsWith("103|1561|1561||||CP_local_app||1||")));
+        await(() -> uploaded("103|1561|1561||||CP_local_app||1||"));
         for (String upload : new String[]{"101|1433|1433||||word_facebook_install||1||||0||",
                 "103|1434|1434||||googleplay_install||1||||0||", "19|200||-1||"}) {
-            assertTrue(upload, uploads().stream().anyMatch(u -> u.startsWith(upload)));
+            assertTrue(upload, uploaded(upload));
         }
         assertTrue(uploads().stream().anyMatch(u -> u.startsWith("19|") && u.endsWith("com.example.launcher")));
 
@@ -298,7 +299,7 @@ public class ServicesTest {
         PrefsManager prefs = PrefsManager.getInstance();
         await(() -> prefs.contains("subscription_fake_count_abconfig_id"));
         for (String id : new String[]{"3761", "1781", "5562", "6142", "6362", "6052", "8212", "6312"}) {
-            assertTrue(id, uploads().stream().anyMatch(u -> u.startsWith("19|200||" + id + "||")));
+            assertTrue(id, uploaded("19|200||" + id + "||"));
         }
         assertEquals("vid-admob", prefs.getString("video_id_prefixadmob", ""));
         assertEquals("4,5", prefs.getString("video_choices", ""));
@@ -323,9 +324,7 @@ public class ServicesTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
                 new ComponentName("com.android.vending", "InAppBillingService"), new PlayBillingStandIn(app));
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(List.of(process));
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(List.of()); // the game in the background
         Robolectric.buildService(MainProcessService.class).create();
         List<ScheduledAlarm> alarms = shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms();
         assertEquals(5, alarms.size());
@@ -340,7 +339,7 @@ public class ServicesTest {
         Intent open = shadowOf(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0).contentIntent).getSavedIntent();
         assertEquals("action.notification", open.getAction());
         assertEquals(GameActivity.class.getName(), open.getComponent().getClassName());
-        assertTrue(uploads().stream().anyMatch(u -> u.contains("||word_notice_show||")));
+        assertTrue(uploaded("||word_notice_show||"));
         assertTrue(app.getSharedPreferences("WordBlizt", 0).getLong("unsubscribe_recent_time", 0) > 0);
 
         shadowOf(app).clearStartedServices();
@@ -366,7 +365,7 @@ public class ServicesTest {
         deliver(service);
         Intent slot = shadowOf(app()).getNextStartedActivity();
         assertEquals(SlotActivity.class.getName(), slot.getComponent().getClassName());
-        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertNull(shadowOf(app()).getNextStartedActivity()); // the second call within 1 s showed nothing
         assertTrue(game.isLuckyDogOpen()); // organic, first install
         game.showLuckyDogDetail();
         deliver(service);
@@ -403,7 +402,7 @@ public class ServicesTest {
         assertEquals(1, open.getIntExtra(InfoFlowMainActivity.EXTRA_ENTRANCE, 0));
         for (String stat : new String[]{"||CP_local_entrance_a000||", "||CP_local_entrance_f000||",
                 "||1432||com.fennedex.challenge.plus_vip_12month||f000||"}) {
-            assertTrue(stat, uploads().stream().anyMatch(u -> u.contains(stat)));
+            assertTrue(stat, uploaded(stat));
         }
         assertTrue((Boolean) field(InfoFlowSdk.class, "hasNews").get(InfoFlowSdk.getInstance(game)));
     }
