@@ -10,28 +10,35 @@ import android.content.ComponentName;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 
 import com.android.vending.billing.PlayBillingStandIn;
+import com.fennedex.challenge.plus.GameActivity;
+import com.fennedex.challenge.plus.GameRun;
 import com.fennedex.challenge.plus.GoldenFingerHandler;
-import com.fennedex.challenge.plus.RecordingGameActivity;
-import com.fennedex.challenge.plus.utils.MessageHub;
+import com.fennedex.challenge.plus.R;
+import com.unity3d.player.UnityPlayer;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = GameRun.DeviceApplication.class)
 public class BillingTest {
     private static final String STARTER = "com.fennedex.challenge.plus_starter.pack";
     private static final String VIP = "com.fennedex.challenge.plus_vip_1month_new";
+    private static final int LINES = WordEntry.getEntryCount();
     private Application app;
     private PlayBillingStandIn play;
 
@@ -41,109 +48,128 @@ public class BillingTest {
         play = new PlayBillingStandIn(app);
     }
 
-    /** Device state: the Play Store installed, its billing service bound to the stand-in. */
-    private void installPlayStore() {
+    /** The 4005 reports BillingManager got so far. */
+    private static List<JSONObject> reports() throws Exception {
+        List<JSONObject> r = new ArrayList<>();
+        for (String[] m : new ArrayList<>(UnityPlayer.sentMessages)) {
+            JSONObject json = new JSONObject(m[2]);
+            if (m[0].equals("BillingManager") && json.getInt("what") == 4005) r.add(json);
+        }
+        return r;
+    }
+
+    /** Runs the main looper, letting the billing service's worker answer, until count reports arrived. */
+    private static List<JSONObject> awaitReports(int count) throws Exception {
+        for (int i = 0; i < 250 && reports().size() < count; i++) {
+            GameRun.idle(Duration.ZERO);
+            Thread.sleep(20);
+        }
+        assertEquals(count, reports().size());
+        return reports();
+    }
+
+    /** The game on a device with the Play Store, whose billing service is the stand-in; the inventory is reported. */
+    private GameActivity startWithInventory() throws Exception {
         PackageInfo store = new PackageInfo();
         store.packageName = "com.android.vending";
         shadowOf(app.getPackageManager()).installPackage(store);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName("com.android.vending", "InAppBillingService"), play);
-    }
-
-    /** Starts the game; the store "900913.dat" posts 1 and billing reports the inventory. */
-    private RecordingGameActivity startWithInventory() throws Exception {
-        installPlayStore();
-        RecordingGameActivity a = Robolectric.buildActivity(RecordingGameActivity.class).setup().get();
-        a.await(4005, WordEntry.getEntryCount());
-        return a;
+        GameActivity game = GameRun.start(null).get();
+        awaitReports(LINES);
+        return game;
     }
 
     @Test
     public void storeReadyReportsEachProductFromTheInventory() throws Exception {
-        List<String[]> reports = startWithInventory().sent(4005);
-        assertEquals(WordEntry.getEntryCount(), reports.size());
-        for (int i = 0; i < reports.size(); i++) {
-            assertEquals("BillingManager.HandleMessage", reports.get(i)[0]);
-            assertEquals(i + "", reports.get(i)[2]);
-            assertEquals("0", reports.get(i)[3]);
-            assertTrue(reports.get(i)[4].startsWith(WordEntry.getWord(i)));
+        startWithInventory();
+        List<JSONObject> r = reports();
+        for (int i = 0; i < LINES; i++) {
+            assertEquals(i, r.get(i).getInt("arg1"));
+            assertEquals(0, r.get(i).getInt("arg2"));
+            assertTrue(r.get(i).getString("extra").startsWith(WordEntry.getWord(i)));
         }
     }
 
     @Test
     public void withoutInventoryTheFallbackReportsStoredStatesAfterTenSeconds() throws Exception {
         shadowOf(app).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND");
-        RecordingGameActivity a = Robolectric.buildActivity(RecordingGameActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
-        assertTrue(a.sent(4005).isEmpty());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(WordEntry.getEntryCount(), a.sent(4005).size());
+        GameRun.start(null);
+        GameRun.idle(Duration.ofSeconds(9));
+        assertTrue(reports().isEmpty());
+        GameRun.idle(Duration.ofSeconds(1));
+        assertEquals(LINES, reports().size());
     }
 
     @Test
     public void buyWithoutPlayStoreShowsThePayFailDialog() throws Exception {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("com.android.vending", "B"), play);
-        RecordingGameActivity a = Robolectric.buildActivity(RecordingGameActivity.class).setup().get();
-        a.await(4005, WordEntry.getEntryCount());
-        a.sendMessage(4004, 0, 0, STARTER);
-        shadowOf(Looper.getMainLooper()).idle();
+        GameActivity game = GameRun.start(null).get();
+        awaitReports(LINES);
+        game.sendMessage(4004, 0, 0, STARTER);
+        GameRun.idle(Duration.ZERO);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(app.getString(com.fennedex.challenge.plus.R.string.pay_fail_dialog_title),
-                shadowOf(dialog).getTitle().toString());
+        assertEquals(app.getString(R.string.pay_fail_dialog_title), shadowOf(dialog).getTitle().toString());
     }
 
     @Test
     public void unpaidBuyIntentEndsWithoutPurchase() throws Exception {
-        RecordingGameActivity a = startWithInventory();
-        a.sendMessage(4004, 0, 1, VIP);
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.IntentSenderRequest buy = shadowOf((Activity) a).getLastIntentSenderRequest();
-        assertEquals(10001, buy.requestCode);
-        a.sendMessage(14, 10001, Activity.RESULT_CANCELED, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(a.sent(4010).isEmpty());
-        assertEquals(WordEntry.getEntryCount(), a.sent(4005).size());
+        GameActivity game = startWithInventory();
+        game.sendMessage(4004, 0, 1, VIP);
+        GameRun.idle(Duration.ZERO);
+        assertEquals(10001, shadowOf((Activity) game).getLastIntentSenderRequest().requestCode);
+        game.sendMessage(14, 10001, Activity.RESULT_CANCELED, null);
+        GameRun.idle(Duration.ZERO);
+        assertNull(GameRun.unity("BillingManager", 4010));
+        assertEquals(LINES, reports().size());
     }
 
     @Test
     public void purchaseWithAForeignSignatureIsRefused() throws Exception {
-        RecordingGameActivity a = startWithInventory();
-        a.sendMessage(4004, 0, 0, STARTER);
-        shadowOf(Looper.getMainLooper()).idle();
-        a.sendMessage(14, 10001, Activity.RESULT_OK, play.pay());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(a.sent(4010).isEmpty());
-        a.sendMessage(4006, 0, 0, null);
-        String[] report = a.await(4005, WordEntry.getEntryCount() + 1).get(WordEntry.getEntryCount());
-        assertEquals("0", report[3]);
+        GameActivity game = startWithInventory();
+        game.sendMessage(4004, 0, 0, STARTER);
+        GameRun.idle(Duration.ZERO);
+        game.sendMessage(14, 10001, Activity.RESULT_OK, play.pay());
+        GameRun.idle(Duration.ZERO);
+        assertNull(GameRun.unity("BillingManager", 4010));
+        game.sendMessage(4006, 0, 0, null);
+        assertEquals(0, awaitReports(LINES + 1).get(LINES).getInt("arg2"));
     }
 
     @Test
     public void queryOneProductByLineOrBySku() throws Exception {
-        RecordingGameActivity a = startWithInventory();
-        a.sendMessage(4006, 1, 0, null);
-        a.sendMessage(4006, -1, 0, "other.sku");
-        List<String[]> r = a.await(4005, WordEntry.getEntryCount() + 2);
-        assertArrayEquals(new String[]{"1", "0", WordEntry.getWord(1)},
-                java.util.Arrays.copyOfRange(r.get(r.size() - 2), 2, 5));
-        assertArrayEquals(new String[]{"-1", "0", "other.sku"}, java.util.Arrays.copyOfRange(r.get(r.size() - 1), 2, 5));
+        GameActivity game = startWithInventory();
+        game.sendMessage(4006, 1, 0, null);
+        game.sendMessage(4006, -1, 0, "other.sku");
+        List<JSONObject> r = awaitReports(LINES + 2);
+        assertEquals("{\"what\":4005,\"arg1\":1,\"arg2\":0,\"extra\":\"" + WordEntry.getWord(1) + "\"}",
+                r.get(LINES).toString());
+        assertEquals("{\"what\":4005,\"arg1\":-1,\"arg2\":0,\"extra\":\"other.sku\"}", r.get(LINES + 1).toString());
     }
 
     @Test
     public void consoleCancelIapReportsTheProductNotOwned() throws Exception {
-        RecordingGameActivity a = startWithInventory();
-        new GoldenFingerHandler().handle(a, "cancel_iap:starter.pack", 0);
-        String[] r = a.await(4005, WordEntry.getEntryCount() + 1).get(WordEntry.getEntryCount());
-        assertArrayEquals(new String[]{"0", "0", STARTER}, java.util.Arrays.copyOfRange(r, 2, 5));
+        GameActivity game = startWithInventory();
+        new GoldenFingerHandler().handle(game, "cancel_iap:starter.pack", 0);
+        assertEquals("{\"what\":4005,\"arg1\":0,\"arg2\":0,\"extra\":\"" + STARTER + "\"}",
+                awaitReports(LINES + 1).get(LINES).toString());
+    }
+
+    /** The delay of PurchaseHelper's next order request waiting on the main looper (0: none). */
+    private static long nextOrderRequest() {
+        Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages");
+        for (; m != null; m = ReflectionHelpers.getField(m, "next")) {
+            if (m.getCallback() != null && m.getCallback().getClass().getName().startsWith(PurchaseHelper.class.getName())) {
+                return m.getWhen() - SystemClock.uptimeMillis();
+            }
+        }
+        return 0;
     }
 
     @Test
-    public void orderCheckReplyFinishesOrRetriesAtMostThreeTimes() {
-        shadowOf(app).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND");
-        MessageHub.init(app, null);
-        PurchaseHelper helper = new PurchaseHelper(app, null);
-        MessageHub hub = MessageHub.getInstance(app);
+    public void orderCheckReplyFinishesOrRetriesAtMostThreeTimes() throws Exception {
+        GameActivity game = startWithInventory();
         String pending = "{\"data\":{\"pedding\":true,\"tryQueryAfter\":5000}}";
         Object[][] cases = { // arg1, retry count, body, expected delay before the next try (0: none)
                 {1, 0, "{\"data\":{\"paySuccess\":true}}", 0L},
@@ -152,11 +178,10 @@ public class BillingTest {
                 {0, 1, null, 2000L},
         };
         for (Object[] c : cases) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
-            helper.onOrderQueryResult(Message.obtain(hub, 4002, (Integer) c[0], (7 << 8) | (Integer) c[1], c[2]));
-            Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
-            long delay = next.isZero() ? 0 : next.toMillis() - android.os.SystemClock.uptimeMillis();
-            assertEquals(c[2] + " retry " + c[1], (long) (Long) c[3], delay);
+            GameRun.idle(Duration.ofMinutes(1));
+            game.sendMessage(4002, (Integer) c[0], (7 << 8) | (Integer) c[1], c[2]);
+            GameRun.idle(Duration.ZERO);
+            assertEquals(c[2] + " retry " + c[1], (long) (Long) c[3], nextOrderRequest());
         }
     }
 }
