@@ -17,7 +17,7 @@ import com.fennedex.challenge.plus.GameActivity;
 import com.fennedex.challenge.plus.GameRun;
 import com.fennedex.challenge.plus.GoldenFingerHandler;
 import com.fennedex.challenge.plus.R;
-import com.unity3d.player.UnityPlayer;
+import com.fennedex.challenge.plus.UnityReplies;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,24 +47,12 @@ public class BillingTest {
         play = new PlayBillingStandIn(app);
     }
 
-    /** The 4005 reports BillingManager got so far. */
     private static List<JSONObject> reports() throws Exception {
-        List<JSONObject> r = new ArrayList<>();
-        for (String[] m : new ArrayList<>(UnityPlayer.sentMessages)) {
-            JSONObject json = new JSONObject(m[2]);
-            if (m[0].equals("BillingManager") && json.getInt("what") == 4005) r.add(json);
-        }
-        return r;
+        return UnityReplies.all("BillingManager", 4005);
     }
 
-    /** Runs the main looper, letting the billing service's worker answer, until count reports arrived. */
     private static List<JSONObject> awaitReports(int count) throws Exception {
-        for (int i = 0; i < 250 && reports().size() < count; i++) {
-            GameRun.idle(Duration.ZERO);
-            Thread.sleep(20);
-        }
-        assertEquals(count, reports().size());
-        return reports();
+        return UnityReplies.await("BillingManager", 4005, count);
     }
 
     /** The game on a device with the Play Store, whose billing service is the stand-in; the inventory is reported. */
