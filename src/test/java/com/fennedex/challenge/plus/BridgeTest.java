@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.fennedex.challenge.plus.GameRun.handler;
+import static com.fennedex.challenge.plus.GameRun.idle;
+import static com.fennedex.challenge.plus.GameRun.unity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,14 +15,11 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Looper;
 import android.provider.Settings;
 import android.util.Base64;
 import android.widget.AutoCompleteTextView;
@@ -28,11 +28,10 @@ import android.widget.TextView;
 
 import com.fennedex.challenge.plus.utils.AppUtils2;
 import com.fennedex.challenge.plus.utils.PrefsManager;
+import com.cs.statistic.StatisticsManager;
 import com.unity3d.player.UnityPlayer;
 
 import java.time.Duration;
-import java.util.ArrayList;
-
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
@@ -41,10 +40,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -53,6 +52,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 12: what the Unity engine calls on the activity, and what comes back to Unity. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = GameRun.DeviceApplication.class)
 public class BridgeTest {
     private ActivityController<GameActivity> controller;
     private GameActivity activity;
@@ -67,27 +67,8 @@ public class BridgeTest {
     private void start(int versionCode) {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = versionCode;
-        // A device has a launcher (the stats read its package).
-        handler(app, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), "com.example.launcher");
-        controller = Robolectric.buildActivity(GameActivity.class).setup();
+        controller = GameRun.start(null);
         activity = controller.get();
-        idle(Duration.ZERO);
-    }
-
-    private static void idle(Duration time) {
-        shadowOf(Looper.getMainLooper()).idleFor(time);
-    }
-
-    /** The last message with this what that Unity's object go got, or null. */
-    private static JSONObject unity(String go, int what) throws Exception {
-        JSONObject found = null;
-        for (String[] m : new ArrayList<>(UnityPlayer.sentMessages)) {
-            JSONObject json = new JSONObject(m[2]);
-            if (m[0].equals(go) && json.getInt("what") == what) {
-                found = json;
-            }
-        }
-        return found;
     }
 
     private Intent lastStarted() {
@@ -96,14 +77,6 @@ public class BridgeTest {
             last = i;
         }
         return last;
-    }
-
-    private static void handler(Context context, Intent intent, String pkg) {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = pkg;
-        info.activityInfo.name = pkg + ".Main";
-        shadowOf(context.getPackageManager()).addResolveInfoForIntent(intent, info);
     }
 
     /** From now on only a browser takes VIEW intents, and only for this url. */
@@ -123,11 +96,13 @@ public class BridgeTest {
 
         agree.performClick();
         assertFalse(activity.IsCheckTos());
+        assertTrue(uploaded("101|1433|1433||||word_termofservice||1||||2||"));
         activity.hideSplashScreen();
         idle(Duration.ZERO);
         assertNotNull(activity.findViewById(R.id.splash_agree));
         agree.performClick();
         idle(Duration.ZERO);
+        assertTrue(uploaded("101|1433|1433||||word_termofservice||1||||1||"));
         assertNull(activity.findViewById(R.id.splash_agree));
     }
 
@@ -253,24 +228,50 @@ public class BridgeTest {
     }
 
     @Test
-    public void lifecycleReachesUnity() throws Exception {
+    @Config(instrumentedPackages = "com.fennedex.challenge.plus") // its clock moves with the looper's
+    public void lifecycleReachesUnityAndTheStatistics() throws Exception {
         start(2);
-        UnityPlayer.sentMessages.clear();
+        idle(Duration.ofSeconds(90));
         controller.pause();
         idle(Duration.ZERO);
-        assertTrue(Long.parseLong(unity("Main", 12).getString("extra")) > 0);
+        long paused = Long.parseLong(unity("Main", 12).getString("extra"));
         controller.stop();
         idle(Duration.ofSeconds(30));
         controller.restart();
         assertNull(unity("AdManager", 4314));
         controller.resume();
         idle(Duration.ZERO);
-        assertNotNull(unity("Main", 13));
+        assertEquals(30, (Long.parseLong(unity("Main", 13).getString("extra")) - paused) / 1000);
         controller.pause();
         controller.stop();
-        idle(Duration.ofMinutes(2));
+        idle(Duration.ofMinutes(11));
         controller.restart();
         assertNotNull(unity("AdManager", 4314));
+        assertFalse(uploaded("word_quit"));
+        controller.resume();
+        idle(Duration.ZERO);
+        assertTrue(uploaded("|1434||||word_quit||1||90||"));
+        assertTrue(uploaded("|1434||||word_enter||1||1||"));
+    }
+
+    @Test
+    public void notificationAndMiniWindowLaunchesAreCounted() {
+        controller = GameRun.start(new Intent("action.notification"));
+        assertTrue(uploaded("101|1433|1433||||word_enter||1||2||"));
+        assertFalse(uploaded("||word_enter||1||3||"));
+        controller.newIntent(new Intent().putExtra("mini_window_intent_extra", "mini_window_notification"));
+        assertTrue(uploaded("101|1433|1433||||word_enter||1||3||"));
+        assertTrue(uploaded("103|1434|1434||||word_enter||1||3||"));
+    }
+
+    /** Whether the statistics got an upload holding this part. */
+    private static boolean uploaded(String part) {
+        for (String upload : StatisticsManager.getInstance(null).getUploads()) {
+            if (upload.contains(part)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
