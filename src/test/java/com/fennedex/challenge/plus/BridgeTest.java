@@ -96,13 +96,13 @@ public class BridgeTest {
 
         agree.performClick();
         assertFalse(activity.IsCheckTos());
-        assertTrue(uploaded("101|1433|1433||||word_termofservice||1||||2||"));
+        assertEquals(1, uploads("101|1433|1433||||word_termofservice||1||||2||"));
         activity.hideSplashScreen();
         idle(Duration.ZERO);
         assertNotNull(activity.findViewById(R.id.splash_agree));
         agree.performClick();
         idle(Duration.ZERO);
-        assertTrue(uploaded("101|1433|1433||||word_termofservice||1||||1||"));
+        assertEquals(1, uploads("101|1433|1433||||word_termofservice||1||||1||"));
         assertNull(activity.findViewById(R.id.splash_agree));
     }
 
@@ -247,31 +247,30 @@ public class BridgeTest {
         idle(Duration.ofMinutes(11));
         controller.restart();
         assertNotNull(unity("AdManager", 4314));
-        assertFalse(uploaded("word_quit"));
+        assertEquals(0, uploads("word_quit"));
         controller.resume();
         idle(Duration.ZERO);
-        assertTrue(uploaded("|1434||||word_quit||1||90||"));
-        assertTrue(uploaded("|1434||||word_enter||1||1||"));
+        assertEquals(1, uploads("|1434||90||word_quit||"));
+        assertEquals(2, uploads("101|1433|1433||||word_enter||1||1||"));
     }
 
     @Test
     public void notificationAndMiniWindowLaunchesAreCounted() {
         controller = GameRun.start(new Intent("action.notification"));
-        assertTrue(uploaded("101|1433|1433||||word_enter||1||2||"));
-        assertFalse(uploaded("||word_enter||1||3||"));
+        assertEquals(1, uploads("101|1433|1433||||word_enter||1||2||"));
+        assertEquals(0, uploads("||word_enter||1||3||"));
         controller.newIntent(new Intent().putExtra("mini_window_intent_extra", "mini_window_notification"));
-        assertTrue(uploaded("101|1433|1433||||word_enter||1||3||"));
-        assertTrue(uploaded("103|1434|1434||||word_enter||1||3||"));
+        assertEquals(1, uploads("101|1433|1433||||word_enter||1||3||"));
+        assertEquals(1, uploads("103|1434|1434||||word_enter||1||3||"));
     }
 
-    /** Whether the statistics got an upload holding this part. */
-    private static boolean uploaded(String part) {
+    /** How many uploads the statistics got that hold this part. */
+    private static int uploads(String part) {
+        int n = 0;
         for (String upload : StatisticsManager.getInstance(null).getUploads()) {
-            if (upload.contains(part)) {
-                return true;
-            }
+            n += upload.contains(part) ? 1 : 0;
         }
-        return false;
+        return n;
     }
 
     @Test
