@@ -24,13 +24,13 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(application = GameRun.DeviceApplication.class)
 public class AppStartTest {
     @BeforeClass
-    public static void serversUp() throws Exception {
-        Start.serversUp();
+    public static void serverUp() throws Exception {
+        Start.serverUp();
     }
 
     @AfterClass
-    public static void serversDown() {
-        Start.serversDown();
+    public static void serverDown() {
+        Start.serverDown();
     }
 
     @Test

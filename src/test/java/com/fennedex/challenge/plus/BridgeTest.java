@@ -88,8 +88,9 @@ public class BridgeTest {
     @Test
     public void splashRunsToItsEndAndHidesOnlyWithTheTermsTicked() throws Exception {
         start(2);
+        activity.findViewById(R.id.splash_tos).performClick();
+        assertEquals("http://cdn.example/games/terms_of_service.html", lastStarted().getDataString());
         CheckBox agree = activity.findViewById(R.id.splash_agree);
-        assertNotNull(agree);
         activity.readyToHideSplashScreen(0.5f);
         idle(Duration.ofSeconds(1));
         assertEquals("100%", ((TextView) activity.findViewById(R.id.splash_loading)).getText().toString());
@@ -104,13 +105,6 @@ public class BridgeTest {
         idle(Duration.ZERO);
         assertEquals(1, uploads("101|1433|1433||||word_termofservice||1||||1||"));
         assertNull(activity.findViewById(R.id.splash_agree));
-    }
-
-    @Test
-    public void termsImageOpensTheTermsPage() {
-        start(2);
-        activity.findViewById(R.id.splash_tos).performClick();
-        assertEquals("http://cdn.example/games/terms_of_service.html", lastStarted().getDataString());
     }
 
     @Test

@@ -25,7 +25,6 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
-import infoflow.server.InfoFlowContentServer;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,8 +41,8 @@ import standin.luckydog.LuckyDogStandInServer;
 
 /**
  * The start (README: {@code mvn -B -ntp test -Dtest=Start}): the game launched as Android launches
- * it, with the stand-in servers its first screen talks to, run for a few seconds; it prints what the
- * app sends to Unity and saves the window as target/start.png.
+ * it, with the stand-in server its first screen talks to (Lucky Dog's), run for a few seconds; it
+ * prints what the app sends to Unity and saves the window as target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GameRun.DeviceApplication.class)
@@ -52,17 +51,15 @@ public class Start {
     private static LuckyDogStandInServer luckyDog;
 
     @BeforeClass
-    public static void serversUp() throws Exception {
-        InfoFlowContentServer.start();
+    public static void serverUp() throws Exception {
         luckyDog = new LuckyDogStandInServer(new JsonArray());
     }
 
     @AfterClass
-    public static void serversDown() {
+    public static void serverDown() {
         if (luckyDog != null) {
             luckyDog.stop();
         }
-        InfoFlowContentServer.stop();
     }
 
     @Test
