@@ -125,7 +125,9 @@ public class WeekendEventTest {
         assertEquals(12, new JSONObject(await(4631, 1).get(0).getString("extra")).getInt("activity_id"));
         game.sendMessage(4633, 1, 0, null);
         game.sendMessage(4633, 2, 0, null);
+        // The two configs answer in either order; arg1 tells them apart.
         List<JSONObject> res = await(4634, 2);
+        res.sort((a, b) -> a.optInt("arg1") - b.optInt("arg1"));
         assertEquals("title_12", new JSONObject(res.get(0).getString("extra")).getString("resName"));
         assertEquals(2, res.get(1).getInt("arg1"));
         assertEquals("activity_12", new JSONObject(res.get(1).getString("extra")).getString("resName"));
