@@ -1,8 +1,8 @@
 package com.fennedex.challenge.plus.miniwindows;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,40 +19,47 @@ import android.widget.TextView;
 
 import com.base.services.conf.ConfigResourceServer;
 import com.fennedex.challenge.plus.GameActivity;
+import com.fennedex.challenge.plus.GameRun;
 import com.fennedex.challenge.plus.R;
-import com.fennedex.challenge.plus.UnityPlayerActivity;
+import com.fennedex.challenge.plus.miniwindows.zip.MiniWindowDirs;
 import com.fennedex.challenge.plus.outside.AbtestSdk;
 import com.fennedex.challenge.plus.promotional.PromotionalGiftConfig;
-import com.fennedex.challenge.plus.miniwindows.zip.MiniWindowDirs;
+import com.unity3d.player.UnityPlayer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** The mini window jobs from their entry points: config → zip, the service's windows, the buttons, the promotional configs. */
+/**
+ * The mini window jobs from the app's start: the A/B result for 614 (the stand-in centre answers from
+ * miniwindow-abtest.json: variant 1, switch on) → config → zip, the service's windows, their buttons back
+ * into the game, the GDPR stop and the promotional configs.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = GameRun.DeviceApplication.class)
 public class MiniWindowJobsTest {
-    private static final String ZIP_URL = "http://cdn.config.example:38614/mini_window_1.zip";
     private Application app;
     private SharedPreferences prefs;
 
     @Before
     public void setUp() {
+        System.setProperty("abtest.data", "src/test/resources/miniwindow-abtest.json");
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences("WordBlizt", Context.MODE_PRIVATE);
         ActivityManager.RunningAppProcessInfo info =
@@ -61,27 +67,37 @@ public class MiniWindowJobsTest {
         info.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED; // the app is in the background
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(info));
         ShadowSettings.setCanDrawOverlays(true);
-        prefs.edit().putInt("mini_window_abtest_switch", 1).commit();
         MiniWindowsService.stopRequested = false;
         MiniWindowManager.getInstance().release();
     }
 
+    @After
+    public void tearDown() {
+        System.clearProperty("abtest.data");
+    }
+
     @Test
-    public void variant1ConfigDownloadsAndUnpacksTheZipOnce() throws Exception {
+    public void abResultForVariant1FetchesAndUnpacksTheZipOnce() throws Exception {
         downloaded();
-        assertEquals("mini_window_1", prefs.getString("last_mini_windows_file_name", ""));
+        assertEquals("101", prefs.getString("last_mini_windows_zip_id", ""));
         assertTrue(new File(MiniWindowDirs.getDir(app, "mini_window_res"), "mini_window_1/pic1.png").isFile());
-        assertEquals(MiniWindowsService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         prefs.edit().putLong("last_mini_windows_question_id", 5L).commit();
-        MiniWindowManager.getInstance().downloadResource("mini_window_1", "101", ZIP_URL);
-        assertEquals(5L, prefs.getLong("last_mini_windows_question_id", 0L)); // the same zip id is not fetched again
+        AbtestSdk.initFloat(app, "200"); // MainProcessService's re-sync: the same zip id is not fetched again
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            GameRun.idle(Duration.ZERO);
+        }
+        assertEquals(5L, prefs.getLong("last_mini_windows_question_id", 0L));
     }
 
     @Test
     public void serviceShowsTheGameWindowWhoseTilesBuildTheWord() throws Exception {
         downloaded();
-        View window = showByService();
+        ShadowSettings.setCanDrawOverlays(false);
+        assertTrue(windowsAfterCheck().isEmpty()); // no window without the overlay permission
+        ShadowSettings.setCanDrawOverlays(true);
+        View window = windowsAfterCheck().get(0);
         assertNotNull(((ImageView) window.findViewById(R.id.mini_window_game_pic1)).getDrawable());
         assertNotNull(((ImageView) window.findViewById(R.id.mini_window_game_pic2)).getDrawable());
         ViewGroup keyboard = window.findViewById(R.id.mini_window_game_board_keyboard);
@@ -98,37 +114,31 @@ public class MiniWindowJobsTest {
     }
 
     @Test
-    public void noWindowWithoutTheOverlayPermission() throws Exception {
+    public void rewardButtonBringsTheCoinsToUnity() throws Exception {
         downloaded();
-        ShadowSettings.setCanDrawOverlays(false);
-        MiniWindowManager.getInstance().showGameWindow();
-        MiniWindowManager.getInstance().showNotificationWindow();
-        assertTrue(windows().isEmpty());
-    }
-
-    @Test
-    public void rewardButtonOpensGameActivityWhichCachesTheCoins() throws Exception {
-        downloaded();
-        View window = showByService();
+        View window = windowsAfterCheck().get(0);
         tap(window.findViewById(R.id.mini_window_game_board_keyboard), 0, 1, 2);
         window.findViewById(R.id.mini_window_game_reward_get_btn).performClick();
 
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(GameActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("mini_window_game_get_reward", intent.getStringExtra("mini_window_intent_extra"));
-        assertEquals(30, intent.getIntExtra("window_intent_intent_reward_coin", 0));
-        Robolectric.buildActivity(GameActivity.class, intent).setup();
-        assertEquals("mini_window_game_get_reward", prefs.getString("mini_window_return_cache", ""));
-        assertEquals(30, prefs.getInt("mini_window_reward_coins_cache", 0));
+        GameActivity game = GameRun.start(intent).get();
+        game.sendMessage(24, 0, 0);
+        GameRun.idle(Duration.ZERO);
+        assertEquals(30, GameRun.unity("Main", 21).getInt("arg1"));
+        game.sendMessage(25, 0, 0); // clears: a later 24 sends nothing
+        UnityPlayer.sentMessages.clear();
+        game.sendMessage(24, 0, 0);
+        GameRun.idle(Duration.ZERO);
+        assertNull(GameRun.unity("Main", 21));
     }
 
     @Test
     public void variant2PlaysATopicAndCountsProgress() throws Exception {
-        variant(1);
-        MiniWindowManager.getInstance().init(app);
+        System.clearProperty("abtest.data"); // the stand-in's own data: variant 2
         waitFor(() -> "201".equals(prefs.getString("last_mini_windows_zip_id", "")));
-        MiniWindowManager.getInstance().showGameWindow();
-        View window = windows().get(0);
+        View window = windowsAfterCheck().get(0);
         ViewGroup words = window.findViewById(R.id.mnw2_words);
 
         words.getChildAt(1).performClick(); // CAR is wrong
@@ -142,70 +152,70 @@ public class MiniWindowJobsTest {
     }
 
     @Test
-    public void notificationPlayOpensGameActivity() throws Exception {
-        variant(0);
-        prefs.edit().putString("last_mini_windows_zip_id", "101").commit(); // nothing to fetch
-        MiniWindowManager.getInstance().init(app);
-        MiniWindowManager.getInstance().showNotificationWindow();
-        windows().get(0).findViewById(R.id.mini_window_notification_play).performClick();
+    public void withoutResourcesTheNotificationWindowOpensTheGame() throws Exception {
+        // no zip server: the game window has nothing to show
+        View window = windowsAfterCheck().get(0);
+        window.findViewById(R.id.mini_window_notification_play).performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(GameActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("mini_window_notification", intent.getStringExtra("mini_window_intent_extra"));
     }
 
     @Test
-    public void stopWindowServiceStopsTheService() {
+    public void gdprRevokeStopsTheService() throws Exception {
+        GameActivity game = GameRun.start(null).get();
         MiniWindowsService service = Robolectric.buildService(MiniWindowsService.class).create().startCommand(0, 1).get();
-        MiniWindowManager.getInstance().stopWindowService(app);
+        game.sendMessage(4408, 1, 0);
+        GameRun.idle(Duration.ZERO);
+        assertEquals(1, GameRun.unity("Main", 4409).getInt("arg1"));
         assertEquals(MiniWindowsService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MiniWindowsService.CHECK_INTERVAL));
+        GameRun.idle(Duration.ofMillis(MiniWindowsService.CHECK_INTERVAL));
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     @Test
     public void promotionalConfigsReachUnityByKey() throws Exception {
-        UnityPlayerActivity activity = Robolectric.buildActivity(UnityPlayerActivity.class).get();
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        try {
-            PromotionalGiftConfig.getPromotionalGiftConfig(activity, "test_activity"); // a failure sends nothing
-            Thread.sleep(1000);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertFalse(printed.toString().contains("OnGetPromotionalGiftConfig"));
-            for (String key : new String[]{"gift_activity_4", "levels_res", "weekend_activity", "event_title_res", "weekend_activity_res"}) {
-                PromotionalGiftConfig.getPromotionalGiftConfig(activity, key);
-            }
-            waitFor(() -> printed.toString().contains("OnGetPromotionalGiftConfig") && printed.toString().contains("\"what\":4411")
-                    && printed.toString().contains("\"what\":4631") && printed.toString().contains("\"what\":4634,\"arg1\":1")
-                    && printed.toString().contains("\"what\":4634,\"arg1\":2"));
-        } finally {
-            System.setOut(out);
+        GameActivity game = GameRun.start(null).get();
+        PromotionalGiftConfig.getPromotionalGiftConfig(game, "test_activity"); // a config failure sends nothing
+        game.sendMessage(4410, 0, 0);
+        waitFor(() -> GameRun.unity("LevelManager", 4411) != null);
+        assertTrue(GameRun.unity("LevelManager", 4411).getString("extra").contains("levels_3.zip"));
+        PromotionalGiftConfig.getPromotionalGiftConfig(game, "weekend_activity");
+        waitFor(() -> GameRun.unity("WeekendEventManager", 4631) != null);
+        for (int type = 1; type <= 2; type++) {
+            final int t = type;
+            PromotionalGiftConfig.getPromotionalGiftConfig(game, type == 1 ? "event_title_res" : "weekend_activity_res");
+            waitFor(() -> GameRun.unity("WeekendEventManager", 4634) != null && GameRun.unity("WeekendEventManager", 4634).getInt("arg1") == t);
         }
-        String sent = printed.toString();
-        assertTrue(sent, sent.contains("gift_activity_4,{\"gift_id\":4"));
-        assertTrue(sent, sent.contains("LevelManager"));
+        PromotionalGiftConfig.getPromotionalGiftConfig(game, "gift_activity_4");
+        waitFor(() -> !gifts().isEmpty());
+        assertEquals(Collections.singletonList("gift_activity_4,{\"gift_id\":4,\"price\":\"0.99\"}"), gifts());
     }
 
+    private List<String> gifts() {
+        List<String> found = new ArrayList<>();
+        for (String[] m : new ArrayList<>(UnityPlayer.sentMessages)) {
+            if (m[0].equals("Main") && m[1].equals("OnGetPromotionalGiftConfig")) {
+                found.add(m[2]);
+            }
+        }
+        return found;
+    }
+
+    /** The app's start syncs the A/B tests; 614 leads to the config and the zip, from the stand-in server. */
     private void downloaded() throws Exception {
-        variant(0);
         ConfigResourceServer server = new ConfigResourceServer(new File("src/test/resources/miniwindow-server"));
         try {
-            MiniWindowManager.getInstance().init(app);
-            waitFor(() -> "101".equals(prefs.getString("last_mini_windows_zip_id", "")));
+            waitFor(() -> "mini_window_1".equals(prefs.getString("last_mini_windows_file_name", "")));
         } finally {
             server.stop();
         }
     }
 
-    private View showByService() {
+    /** The windows on screen after the running service's next check. */
+    private List<View> windowsAfterCheck() {
         Robolectric.buildService(MiniWindowsService.class).create().startCommand(0, 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MiniWindowsService.CHECK_INTERVAL));
-        assertEquals(1, windows().size());
-        return windows().get(0);
-    }
-
-    private List<View> windows() {
+        GameRun.idle(Duration.ofMillis(MiniWindowsService.CHECK_INTERVAL));
         return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
     }
 
@@ -215,18 +225,11 @@ public class MiniWindowJobsTest {
         }
     }
 
-    private void variant(int v) throws Exception {
-        prefs.edit().putInt("miniwindow_config", v).commit();
-        Field field = AbtestSdk.class.getDeclaredField("miniWindowSwitch");
-        field.setAccessible(true);
-        field.setInt(null, v);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            GameRun.idle(Duration.ZERO);
         }
-        assertTrue(done.getAsBoolean());
+        assertTrue(done.call());
     }
 }
