@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -182,24 +183,19 @@ public class MiniWindowJobsTest {
         assertTrue(GameRun.unity("LevelManager", 4411).getString("extra").contains("levels_3.zip"));
         PromotionalGiftConfig.getPromotionalGiftConfig(game, "weekend_activity");
         waitFor(() -> GameRun.unity("WeekendEventManager", 4631) != null);
-        for (int type = 1; type <= 2; type++) {
-            final int t = type;
-            PromotionalGiftConfig.getPromotionalGiftConfig(game, type == 1 ? "event_title_res" : "weekend_activity_res");
-            waitFor(() -> GameRun.unity("WeekendEventManager", 4634) != null && GameRun.unity("WeekendEventManager", 4634).getInt("arg1") == t);
-        }
+        PromotionalGiftConfig.getPromotionalGiftConfig(game, "event_title_res");
+        waitFor(() -> GameRun.unity("WeekendEventManager", 4634) != null);
+        assertEquals(1, GameRun.unity("WeekendEventManager", 4634).getInt("arg1"));
+        PromotionalGiftConfig.getPromotionalGiftConfig(game, "weekend_activity_res");
+        waitFor(() -> GameRun.unity("WeekendEventManager", 4634).getInt("arg1") == 2);
         PromotionalGiftConfig.getPromotionalGiftConfig(game, "gift_activity_4");
         waitFor(() -> !gifts().isEmpty());
         assertEquals(Collections.singletonList("gift_activity_4,{\"gift_id\":4,\"price\":\"0.99\"}"), gifts());
     }
 
-    private List<String> gifts() {
-        List<String> found = new ArrayList<>();
-        for (String[] m : new ArrayList<>(UnityPlayer.sentMessages)) {
-            if (m[0].equals("Main") && m[1].equals("OnGetPromotionalGiftConfig")) {
-                found.add(m[2]);
-            }
-        }
-        return found;
+    private static List<String> gifts() {
+        return new ArrayList<>(UnityPlayer.sentMessages).stream().filter(m -> m[1].equals("OnGetPromotionalGiftConfig"))
+                .map(m -> m[2]).collect(Collectors.toList());
     }
 
     /** The app's start syncs the A/B tests; 614 leads to the config and the zip, from the stand-in server. */
