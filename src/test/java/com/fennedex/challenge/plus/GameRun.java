@@ -1,5 +1,7 @@
 package com.fennedex.challenge.plus;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -12,6 +14,8 @@ import com.unity3d.player.UnityPlayer;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,15 +57,42 @@ public class GameRun {
         shadowOf(Looper.getMainLooper()).idleFor(time);
     }
 
-    /** The last message with this what that Unity's object go got, or null. */
-    public static JSONObject unity(String go, int what) throws JSONException {
-        JSONObject found = null;
-        for (String[] m : new ArrayList<>(UnityPlayer.sentMessages)) {
-            JSONObject json = new JSONObject(m[2]);
-            if (m[0].equals(go) && json.getInt("what") == what) {
-                found = json;
-            }
+    /** Runs the main looper, letting worker threads go on, until done or the time is up; asserts done. */
+    public static void await(BooleanSupplier done, Duration limit) throws InterruptedException {
+        for (long i = 0; i < limit.toMillis() / 20 && !done.getAsBoolean(); i++) {
+            idle(Duration.ZERO);
+            Thread.sleep(20);
         }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Every JSON message with this what that Unity's object go got so far, oldest first. */
+    public static List<JSONObject> unityAll(String go, int what) {
+        List<JSONObject> found = new ArrayList<>();
+        try {
+            for (String[] m : new ArrayList<>(UnityPlayer.sentMessages)) {
+                JSONObject json = new JSONObject(m[2]);
+                if (m[0].equals(go) && json.getInt("what") == what) {
+                    found.add(json);
+                }
+            }
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+        return found;
+    }
+
+    /** The last message with this what that Unity's object go got, or null. */
+    public static JSONObject unity(String go, int what) {
+        List<JSONObject> found = unityAll(go, what);
+        return found.isEmpty() ? null : found.get(found.size() - 1);
+    }
+
+    /** Waits (5 s at most) until go got count messages with this what, which replies from worker threads need; returns them. */
+    public static List<JSONObject> awaitUnity(String go, int what, int count) throws InterruptedException {
+        await(() -> unityAll(go, what).size() >= count, Duration.ofSeconds(5));
+        List<JSONObject> found = unityAll(go, what);
+        assertEquals(go + " " + what, count, found.size());
         return found;
     }
 }

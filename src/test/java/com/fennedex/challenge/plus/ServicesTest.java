@@ -131,26 +131,14 @@ public class ServicesTest {
 
     /** Runs the main looper (and lets background work go on) until done, for at most 10 s. */
     private static void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            GameRun.idle(Duration.ZERO);
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static JSONObject reply(String go, int what) {
-        try {
-            return GameRun.unity(go, what);
-        } catch (org.json.JSONException e) {
-            throw new AssertionError(e);
-        }
+        GameRun.await(done, Duration.ofSeconds(10));
     }
 
     /** Unity's call in; the arg1 of Main's reply. */
     private static int send(GameActivity game, int what, int arg1, int arg2, int reply) throws Exception {
         game.sendMessage(what, arg1, arg2);
         GameRun.idle(Duration.ZERO);
-        return reply == 0 ? 0 : reply("Main", reply).getInt("arg1");
+        return reply == 0 ? 0 : GameRun.unity("Main", reply).getInt("arg1");
     }
 
     private static JSONObject appConfig(GameActivity game) {
@@ -227,7 +215,7 @@ public class ServicesTest {
             send(game, 4400, 0, arg2s[i], 0);
             await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("RequestSender")));
             GameRun.idle(Duration.ZERO);
-            JSONObject alert = reply("Main", 4402);
+            JSONObject alert = GameRun.unity("Main", 4402);
             assertEquals(i == 1 || i == 3, alert != null); // older: nothing; newer: once a day for arg2 0
             if (alert != null) {
                 assertEquals(arg2s[i], alert.getInt("arg2"));
@@ -372,8 +360,8 @@ public class ServicesTest {
         assertEquals(LuckyDogActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
 
         game.sendMessage(4118, 1, 7);
-        await(() -> reply("TopLevels", 4119) != null);
-        JSONObject won = reply("TopLevels", 4119);
+        await(() -> GameRun.unity("TopLevels", 4119) != null);
+        JSONObject won = GameRun.unity("TopLevels", 4119);
         assertEquals("1 7 5", won.getInt("arg1") + " " + won.getInt("arg2") + " " + won.getString("extra"));
         // the slot's spin wins 5 more; the game shows them once resumed
         TextView spin = Robolectric.buildActivity(SlotActivity.class, slot).setup().get().findViewById(R.id.luckydog_slot_result);
@@ -386,7 +374,7 @@ public class ServicesTest {
             GameRun.idle(Duration.ZERO);
             Thread.sleep(20);
         }
-        assertNull(reply("TopLevels", 4119));
+        assertNull(GameRun.unity("TopLevels", 4119));
     }
 
     @Test

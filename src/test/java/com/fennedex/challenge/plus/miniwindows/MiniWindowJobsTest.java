@@ -31,7 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -187,7 +187,7 @@ public class MiniWindowJobsTest {
         waitFor(() -> GameRun.unity("WeekendEventManager", 4634) != null);
         assertEquals(1, GameRun.unity("WeekendEventManager", 4634).getInt("arg1"));
         PromotionalGiftConfig.getPromotionalGiftConfig(game, "weekend_activity_res");
-        waitFor(() -> GameRun.unity("WeekendEventManager", 4634).getInt("arg1") == 2);
+        waitFor(() -> GameRun.unity("WeekendEventManager", 4634).optInt("arg1") == 2);
         PromotionalGiftConfig.getPromotionalGiftConfig(game, "gift_activity_4");
         waitFor(() -> !gifts().isEmpty());
         assertEquals(Collections.singletonList("gift_activity_4,{\"gift_id\":4,\"price\":\"0.99\"}"), gifts());
@@ -221,11 +221,7 @@ public class MiniWindowJobsTest {
         }
     }
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(50);
-            GameRun.idle(Duration.ZERO);
-        }
-        assertTrue(done.call());
+    private static void waitFor(BooleanSupplier done) throws Exception {
+        GameRun.await(done, Duration.ofSeconds(10));
     }
 }

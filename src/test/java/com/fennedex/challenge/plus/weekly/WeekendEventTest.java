@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import com.fennedex.challenge.plus.GameActivity;
 import com.fennedex.challenge.plus.GameRun;
-import com.fennedex.challenge.plus.UnityReplies;
 import com.fennedex.challenge.plus.utils.PrefsManager;
 
 import org.json.JSONArray;
@@ -43,7 +42,7 @@ public class WeekendEventTest {
 
     /** Waits until the game got count messages with this what. */
     private static List<JSONObject> await(int what, int count) throws Exception {
-        return UnityReplies.await("WeekendEventManager", what, count);
+        return GameRun.awaitUnity("WeekendEventManager", what, count);
     }
 
     private void login() throws Exception {
@@ -56,14 +55,14 @@ public class WeekendEventTest {
     public void firstLoginStoresTokenSendsProfileAndActivitiesThenLaterLoginsFetchOnly() throws Exception {
         login();
         assertFalse(PrefsManager.getInstance().getString("login_access_token", "").isEmpty());
-        assertEquals(1, UnityReplies.all("WeekendEventManager", 4601).size());
+        assertEquals(1, GameRun.unityAll("WeekendEventManager", 4601).size());
         assertTrue(await(4603, 1).get(0).getString("extra").matches("Player\\d{4}"));
         assertEquals("101", new JSONArray(await(4605, 1).get(0).getString("extra")).getJSONObject(0).getString("id"));
 
         game.sendMessage(4600, 0, 0, null);
         await(4605, 2);
-        assertEquals(2, UnityReplies.all("WeekendEventManager", 4601).size());
-        assertEquals(1, UnityReplies.all("WeekendEventManager", 4603).size());
+        assertEquals(2, GameRun.unityAll("WeekendEventManager", 4601).size());
+        assertEquals(1, GameRun.unityAll("WeekendEventManager", 4603).size());
     }
 
     @Test

@@ -17,7 +17,6 @@ import com.fennedex.challenge.plus.GameActivity;
 import com.fennedex.challenge.plus.GameRun;
 import com.fennedex.challenge.plus.GoldenFingerHandler;
 import com.fennedex.challenge.plus.R;
-import com.fennedex.challenge.plus.UnityReplies;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -48,11 +47,11 @@ public class BillingTest {
     }
 
     private static List<JSONObject> reports() throws Exception {
-        return UnityReplies.all("BillingManager", 4005);
+        return GameRun.unityAll("BillingManager", 4005);
     }
 
     private static List<JSONObject> awaitReports(int count) throws Exception {
-        return UnityReplies.await("BillingManager", 4005, count);
+        return GameRun.awaitUnity("BillingManager", 4005, count);
     }
 
     /** The game on a device with the Play Store, whose billing service is the stand-in; the inventory is reported. */
