@@ -63,5 +63,6 @@ public class AppStartTest {
             resumed |= m[0].equals("Main") && m[1].equals("HandleAppMessage") && new JSONObject(m[2]).getInt("what") == 13;
         }
         assertTrue(resumed);
+        assertEquals(23, GameRun.unityAll("BillingManager", 4005).size()); // the Play Store's stand-in reports each product
     }
 }

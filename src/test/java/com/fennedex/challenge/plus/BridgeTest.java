@@ -125,7 +125,11 @@ public class BridgeTest {
         assertFalse(activity.hasNetwork());
         assertTrue(activity.isAfterVersionM());
         assertEquals("en", activity.getLang(activity));
-        assertFalse(activity.getTimeZone(activity).isEmpty());
+        String zone = activity.getTimeZone(activity);
+        assertFalse(zone.isEmpty());
+        activity.sendMessage(4114, 0, 0); // stat 59, timed in GMT+8
+        idle(Duration.ZERO);
+        assertEquals(zone, activity.getTimeZone(activity));
 
         for (String channel : new String[]{"200", "unknown_buychannel", "google-play"}) {
             PrefsManager.getInstance().putString("buy_channel", channel);
@@ -269,7 +273,9 @@ public class BridgeTest {
 
     @Test
     public void cheatConsoleTakesCommandsOnOddVersions() throws Exception {
-        start(3);
+        controller = GameRun.start(null); // the manifest's version: 1, "1.0"
+        activity = controller.get();
+        assertEquals("1.0", activity.getVersionName());
         assertTrue(activity.isGoldenFingerEnabled());
         activity.sendMessage(4102, 0, 0);
         idle(Duration.ZERO);

@@ -8,12 +8,14 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.View;
 
+import com.android.vending.billing.PlayBillingStandIn;
 import com.cs.bd.luckydog.core.service.LuckyDogService;
 import com.google.gson.JsonArray;
 import com.unity3d.player.UnityPlayer;
@@ -37,12 +39,14 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
+import infoflow.server.InfoFlowContentServer;
 import standin.luckydog.LuckyDogStandInServer;
 
 /**
  * The start (README: {@code mvn -B -ntp test -Dtest=Start}): the game launched as Android launches
- * it, with the stand-in server its first screen talks to (Lucky Dog's), run for a few seconds; it
- * prints what the app sends to Unity and saves the window as target/start.png.
+ * it, with the stand-in servers its run talks to (Lucky Dog's, the info flow's content server) and
+ * the Play Store's billing stand-in, run for a few seconds; it prints what the app sends to Unity
+ * and saves the window as target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GameRun.DeviceApplication.class)
@@ -53,6 +57,7 @@ public class Start {
     @BeforeClass
     public static void serverUp() throws Exception {
         luckyDog = new LuckyDogStandInServer(new JsonArray());
+        InfoFlowContentServer.start();
     }
 
     @AfterClass
@@ -60,6 +65,7 @@ public class Start {
         if (luckyDog != null) {
             luckyDog.stop();
         }
+        InfoFlowContentServer.stop();
     }
 
     @Test
@@ -81,7 +87,8 @@ public class Start {
     /**
      * Launches the game and runs it for five seconds, doing for its services and alarms what
      * Android does: each started service is created once and gets its commands, a bound one hands
-     * its binder to the connection, and each alarm fires when due.
+     * its binder to the connection (the Play Store's billing service is the stand-in's, answering
+     * unpaid), and each alarm fires when due.
      */
     static ActivityController<GameActivity> launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -90,6 +97,11 @@ public class Start {
         services.put(LuckyDogService.class.getName(), luckyDogService);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, LuckyDogService.class), luckyDogService.get().onBind(null));
+        ComponentName billing = new ComponentName("com.android.vending", "InAppBillingService");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(billing); // the Play Store's
+        shadowOf(app.getPackageManager()).addIntentFilterForService(billing,
+                new IntentFilter("com.android.vending.billing.InAppBillingService.BIND"));
+        shadowOf(app).setComponentNameAndServiceForBindService(billing, new PlayBillingStandIn(app));
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ActivityController<GameActivity> game = GameRun.start(null);
         for (int step = 0, id = 0; step < 50; step++) {
@@ -100,6 +112,9 @@ public class Start {
                     continue;
                 }
                 String name = service.serviceInfo.name;
+                if (!service.serviceInfo.packageName.equals(app.getPackageName())) {
+                    continue; // another app's service: bound above to its stand-in's binder
+                }
                 if (!services.containsKey(name)) {
                     services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
                 }

@@ -9,11 +9,10 @@ public class DateFormatHelper {
 
     public static String formatCurrentTime(String pattern) {
         Calendar calendar = Calendar.getInstance();
-        // Changes the process-wide default zone to GMT+8. The formatter built below, and later
-        // default-zone users, use it.
+        // Formats in GMT+8; the process's default zone stays the device's.
         TimeZone tzone = TimeZone.getTimeZone("GMT+8:00");
-        TimeZone.setDefault(tzone);
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.ENGLISH);
+        format.setTimeZone(tzone);
         return format.format(calendar.getTime());
     }
 
