@@ -6,6 +6,7 @@ import android.content.Context;
 
 public class InterstitialAd extends LoadableAd<InterstitialAdListener> {
     public InterstitialAd(Context context, String placementId) {
+        super(placementId);
     }
 
     public boolean show() {

@@ -12,11 +12,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class NativeAd extends LoadableAd<AdListener> {
-    private final String placementId;
     private final List<View> clickableViews = new ArrayList<>();
 
     public NativeAd(Context context, String placementId) {
-        this.placementId = placementId;
+        super(placementId);
     }
 
     public String getAdTitle() {

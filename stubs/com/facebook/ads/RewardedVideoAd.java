@@ -6,6 +6,7 @@ import android.content.Context;
 
 public class RewardedVideoAd extends LoadableAd<RewardedVideoAdListener> {
     public RewardedVideoAd(Context context, String placementId) {
+        super(placementId);
     }
 
     public boolean show() {

@@ -1,8 +1,9 @@
 // Stand-in for the maker's ad SDK (com.cs.bd.ad.AdSdkApi): no network. A module's online ad type
 // (1 banner, 2 interstitial, 3 native) is what the ad server would configure for it (2 unless
-// set); a load answers at once with a module of type 2 holding one ad of a stand-in ad network
-// (AdMob, or Facebook for natives, or the source the request's supported set names), whose show,
-// click and close go back to the request's listener. Show and click statistics are recorded.
+// set), and its ad unit id ("module-<id>-<source>" unless set); a load answers at once with a
+// module of type 2 holding one ad of a stand-in ad network (AdMob, or Facebook for natives, or the
+// source the request's supported set names), whose load failure, show, click and close go back to
+// the request's listener. Show and click statistics are recorded.
 package com.cs.bd.ad;
 
 import android.content.Context;
@@ -48,6 +49,7 @@ public class AdSdkApi {
     private static String channel;
     private static ClientParams clientParams;
     private static final Map<Integer, Integer> moduleAdvTypes = new HashMap<>();
+    private static final Map<Integer, String> moduleAdUnitIds = new HashMap<>();
     private static final List<String> statistics = new ArrayList<>();
 
     public static void setEnableLog(boolean enable) {
@@ -77,6 +79,11 @@ public class AdSdkApi {
         moduleAdvTypes.put(virtualModuleId, onlineAdvType);
     }
 
+    /** The ad server's ad unit id of a module. */
+    public static synchronized void setModuleAdUnitId(int virtualModuleId, String adUnitId) {
+        moduleAdUnitIds.put(virtualModuleId, adUnitId);
+    }
+
     public static synchronized String getUserId() {
         return userId;
     }
@@ -99,6 +106,7 @@ public class AdSdkApi {
 
     public static void loadAdBean(AdSdkParamsBuilder params) {
         int advType;
+        String adUnitId;
         synchronized (AdSdkApi.class) {
             if (!initialized) {
                 params.listener.onAdFail(FAIL_NOT_INITIALIZED);
@@ -106,6 +114,7 @@ public class AdSdkApi {
             }
             Integer configured = moduleAdvTypes.get(params.virtualModuleId);
             advType = configured != null ? configured : BaseModuleDataItemBean.ONLINE_AD_TYPE_INTERSTITIAL;
+            adUnitId = moduleAdUnitIds.get(params.virtualModuleId);
         }
         int source = advType == BaseModuleDataItemBean.ONLINE_AD_TYPE_NATIVE ? AD_SOURCE_FACEBOOK : AD_SOURCE_ADMOB;
         if (params.supportAdTypeArray != null) {
@@ -124,7 +133,7 @@ public class AdSdkApi {
                 }
             }
         }
-        if (!new Relay(params, source, advType).load()) params.listener.onAdFail(FAIL_NO_AD);
+        if (!new Relay(params, source, advType, adUnitId).load()) params.listener.onAdFail(FAIL_NO_AD);
     }
 
     public static void sdkAdShowStatistic(Context context, BaseModuleDataItemBean module,
@@ -160,11 +169,11 @@ public class AdSdkApi {
         private final String adUnitId;
         private Object adObject;
 
-        Relay(AdSdkParamsBuilder params, int source, int advType) {
+        Relay(AdSdkParamsBuilder params, int source, int advType, String adUnitId) {
             this.params = params;
             this.source = source;
             this.advType = advType;
-            adUnitId = "module-" + params.virtualModuleId + "-" + source;
+            this.adUnitId = adUnitId != null ? adUnitId : "module-" + params.virtualModuleId + "-" + source;
         }
 
         boolean load() {

@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads' AdView: a real View the size of its AdSize, loaded at once, that
-// reports a tap as a click.
+// Stand-in for Google Mobile Ads' AdView: a real View the size of its AdSize, loaded at once (failing
+// with no ad unit id), that reports a tap as a click.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -36,7 +36,12 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        if (adListener != null) adListener.onAdLoaded();
+        if (adListener == null) return;
+        if (adUnitId == null || adUnitId.isEmpty()) {
+            adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
+        } else {
+            adListener.onAdLoaded();
+        }
     }
 
     @Override

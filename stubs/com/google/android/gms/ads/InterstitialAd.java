@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads' InterstitialAd: loads at once; shown, it reports opened, then
-// closed (posted to the main thread), and must be loaded again.
+// Stand-in for Google Mobile Ads' InterstitialAd: loads at once, and fails with no ad unit id; shown,
+// it reports opened, then closed (posted to the main thread), and must be loaded again.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -23,6 +23,10 @@ public final class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
+        if (adUnitId == null || adUnitId.isEmpty()) {
+            if (adListener != null) adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
+            return;
+        }
         loaded = true;
         if (adListener != null) adListener.onAdLoaded();
     }

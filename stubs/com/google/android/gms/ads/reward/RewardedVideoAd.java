@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads' RewardedVideoAd: loads at once; shown, the video plays to its
-// end on the main thread: opened, started, completed, rewarded, closed.
+// Stand-in for Google Mobile Ads' RewardedVideoAd: loads at once, and fails with no ad unit id;
+// shown, the video plays to its end on the main thread: opened, started, completed, rewarded, closed.
 package com.google.android.gms.ads.reward;
 
 import android.os.Handler;
@@ -16,6 +16,10 @@ public class RewardedVideoAd {
     }
 
     public void loadAd(String adUnitId, AdRequest request) {
+        if (adUnitId == null || adUnitId.isEmpty()) {
+            if (listener != null) listener.onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
+            return;
+        }
         loaded = true;
         if (listener != null) listener.onRewardedVideoAdLoaded();
     }

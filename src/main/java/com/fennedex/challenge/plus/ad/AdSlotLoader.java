@@ -105,7 +105,7 @@ public class AdSlotLoader implements AdSdkManager.ILoadAdvertDataListener {
 
     private void requestAd(int requestType) {
         AdSet.Builder builder = new AdSet.Builder();
-        Integer buyChannel = BuyChannelApi.getBuyChannelBean(context).getUserType();
+        Integer buyChannel = BuyChannelApi.getBuyChannelBean(context).c();
         AdSdkParamsBuilder.Builder paramsBuilder = new AdSdkParamsBuilder.Builder(
                 context, slotId, GameApplication.getBuyChannel(), buyChannel,
                 slotKey, this)

@@ -20,22 +20,29 @@ import java.util.List;
 public class AdexCustomEventInterstitialTest {
     @Test
     public void loadsThePublisherInterstitialAndForwardsItsEvents() throws Exception {
-        // Mediation creates the custom event from the class name set on the server.
-        CustomEventInterstitial event = (CustomEventInterstitial) Class
-                .forName("com.fennedex.challenge.plus.ad.custom.AdexCustomEventInterstitial")
-                .getDeclaredConstructor().newInstance();
         final List<String> events = new ArrayList<>();
-        event.requestInterstitialAd(RuntimeEnvironment.getApplication(), new CustomEventInterstitialListener() {
+        CustomEventInterstitialListener listener = new CustomEventInterstitialListener() {
             public void onAdLoaded() { events.add("loaded"); }
             public void onAdFailedToLoad(int errorCode) { events.add("failed"); }
             public void onAdOpened() { events.add("opened"); }
             public void onAdClosed() { events.add("closed"); }
             public void onAdLeftApplication() { events.add("left"); }
-        }, "/1234/adex_interstitial", null, null);
+        };
+        CustomEventInterstitial event = create();
+        event.requestInterstitialAd(RuntimeEnvironment.getApplication(), listener, "/1234/adex_interstitial", null, null);
         assertEquals("[loaded]", events.toString());
 
         event.showInterstitial();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[loaded, opened, closed]", events.toString());
+
+        create().requestInterstitialAd(RuntimeEnvironment.getApplication(), listener, "", null, null); // no ad unit
+        assertEquals("[loaded, opened, closed, failed]", events.toString());
+    }
+
+    /** Mediation creates the custom event from the class name set on the server. */
+    private static CustomEventInterstitial create() throws Exception {
+        return (CustomEventInterstitial) Class.forName("com.fennedex.challenge.plus.ad.custom.AdexCustomEventInterstitial")
+                .getDeclaredConstructor().newInstance();
     }
 }
