@@ -19,7 +19,10 @@ import com.cs.bd.luckydog.core.data.bean.Credits;
 import com.cs.bd.luckydog.core.helper.earn.SettingRepo;
 import com.cs.bd.luckydog.core.helper.event.CustomEventManager;
 import com.cs.bd.luckydog.core.helper.event.CustomEventResult;
+import com.cs.bd.luckydog.core.service.ConsumeParamsParcel;
+import com.cs.bd.luckydog.core.service.ILuckyDogService;
 import com.cs.bd.luckydog.core.service.LuckyDogService;
+import com.cs.bd.luckydog.core.service.RedeemParamsParcel;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
@@ -47,7 +50,8 @@ public class LuckyDogSdkTest {
 
     private static final JsonArray EVENTS = JsonParser.parseString("["
             + "{'id':11,'sequence':1,'daily_limit':3,'rewards':[{'type':'point','amount':5},{'type':'point','amount':10}]},"
-            + "{'id':12,'sequence':2,'rewards':[{'type':'cash','amount':25}]}]").getAsJsonArray();
+            + "{'id':12,'sequence':2,'rewards':[{'type':'cash','amount':25}]},"
+            + "{'id':13,'sequence':3,'daily_limit':1,'rewards':[{'type':'cash','amount':85}]}]").getAsJsonArray();
     private static LuckyDogStandInServer server;
 
     private Application app;
@@ -183,8 +187,34 @@ public class LuckyDogSdkTest {
     @Test
     public void triggerEntranceSpinsTheSlot() throws Exception {
         setup();
-        sdk.triggerEntrance(sdk.getSlotPossibility(1));
-        assertScreen(SlotActivity.class, R.id.luckydog_slot_result, "Spinning", "You won ");
+        sdk.triggerEntrance(sdk.getSlotPossibility(3));
+        assertScreen(SlotActivity.class, R.id.luckydog_slot_result, "Spinning", "You won 0.85 cash!");
+    }
+
+    private static void assertJson(String expected, String actual) {
+        assertEquals(JsonParser.parseString(expected), JsonParser.parseString(actual));
+    }
+
+    /** The six queries answer from the user's state on the server; what the credits cannot pay is refused. */
+    @Test
+    public void queriesAnswerFromTheUsersCredits() throws Exception {
+        setup();
+        ILuckyDogService binder = (ILuckyDogService) service.get().onBind(null);
+        assertTrue(launch(3).isSuccess());
+        assertTrue(launch(3).toString().contains("\"errorCode\":10002")); // past the daily limit of 1
+        int point = Integer.parseInt(launch(1).getResp().getReward().getAmount());
+        assertJson("{'code':'USD','cash':'0.85'}", binder.getCurrencySync());
+        String goods = "{'id':3,'style':2,'name':'Gift card 5.00','price':500}";
+        assertJson("[" + goods + "]", binder.getGoodsSync(2));
+        String credits = ",'credits':{'cash':'%s','point':%d}}";
+        assertJson("{'success':false" + String.format(credits, "0.85", point), binder.consumeSync(new ConsumeParamsParcel(point + 1, "hint")));
+        assertJson("{'success':true" + String.format(credits, "0.85", 0), binder.consumeSync(new ConsumeParamsParcel(point, "hint")));
+        credits = String.format(credits, "0.35", 0);
+        assertJson("{'success':true,'msg':'Redeemed'" + credits, binder.onRedeemSync(new RedeemParamsParcel(1, "a@b")));
+        assertJson("{'success':false,'msg':'Not enough credits'" + credits, binder.onRedeemSync(new RedeemParamsParcel(2, "a@b")));
+        goods = "{'id':1,'style':1,'name':'Gift card 0.50','price':50}";
+        assertJson("[{'goods':" + goods + ",'account':'a@b'}]", binder.getRedeemRecordSync());
+        assertJson("{'goods':[" + goods + "]}", binder.getGoodsRecoverySync());
     }
 
     @Test

@@ -10,6 +10,8 @@ import com.cs.bd.luckydog.core.SlotPossibility;
 import com.cs.bd.luckydog.core.data.model.RewardInfo;
 import com.cs.bd.luckydog.core.helper.event.CustomEventResult;
 
+import java.math.BigDecimal;
+
 import flow.frame.async.SimpleCallback;
 import flow.frame.async.SimpleTask;
 
@@ -40,7 +42,8 @@ public class SlotActivity extends Activity {
             public void onSuccess(CustomEventResult eventResult) {
                 RewardInfo reward = eventResult.isSuccess() ? eventResult.getResp().getReward() : null;
                 result.setText(reward != null
-                        ? getString(R.string.luckydog_slot_reward, reward.getAmount(), reward.getType())
+                        ? getString(R.string.luckydog_slot_reward, "cash".equals(reward.getType())
+                                ? new BigDecimal(reward.getAmount()).movePointLeft(2).toPlainString() : reward.getAmount(), reward.getType())
                         : eventResult.getMsg());
             }
         }).execute();
