@@ -141,7 +141,7 @@ public class SplashScreen {
                             progressDrawable.setBounds(orig.left, orig.top, right, orig.bottom);
                         }
                         // Set car translation
-                        int clipWidth = clipLayout.getWidth();
+                        int clipWidth = clipLayout != null ? clipLayout.getWidth() : orig.width();
                         carImage.setTranslationX(clipWidth * progress);
                         int progressInPercent = (int) (progress * 100);
                         loadingText.setText(progressInPercent + "%");
@@ -189,6 +189,7 @@ public class SplashScreen {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        handler.removeCallbacks(animator);
                         if (splashView != null) {
                             ViewGroup group = (ViewGroup) splashView.getParent();
                             group.removeView(splashView);

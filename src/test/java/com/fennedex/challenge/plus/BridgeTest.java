@@ -108,6 +108,15 @@ public class BridgeTest {
     }
 
     @Test
+    public void splashWithoutAClipViewRunsToItsEnd() {
+        start(2);
+        ReflectionHelpers.setField(ReflectionHelpers.getField(activity, "splashScreen"), "clipLayout", null);
+        activity.readyToHideSplashScreen(0.5f);
+        idle(Duration.ofSeconds(1));
+        assertEquals("100%", ((TextView) activity.findViewById(R.id.splash_loading)).getText().toString());
+    }
+
+    @Test
     public void queriesUnityMakes() throws Exception {
         start(7);
         assertEquals(activity.getFilesDir().getCanonicalPath(), activity.getInternalStorage());
@@ -250,6 +259,13 @@ public class BridgeTest {
         idle(Duration.ZERO);
         assertEquals(1, uploads("|1434||90||word_quit||"));
         assertEquals(2, uploads("101|1433|1433||||word_enter||1||1||"));
+        idle(Duration.ofSeconds(20));
+        controller.pause();
+        idle(Duration.ZERO);
+        controller.stop();
+        idle(Duration.ofSeconds(60));
+        controller.destroy(); // paused, then detached: the 20 s stretch counts once
+        assertEquals(1, uploads("|1434||20||word_quit||"));
     }
 
     @Test

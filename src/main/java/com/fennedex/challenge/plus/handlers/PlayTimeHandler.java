@@ -79,8 +79,11 @@ public class PlayTimeHandler extends ActivityModule {
     @Override
     protected void onDetach() {
         if (sessionStart > 0) {
-            // max keeps a clock moved back from lowering the total.
-            totalPlayTime += Math.max(System.currentTimeMillis() - sessionStart, 0);
+            // Only a stretch still running is added: message 12 has counted one that ended. max keeps
+            // a clock moved back from lowering the total.
+            if (lastPause < sessionStart) {
+                totalPlayTime += Math.max(System.currentTimeMillis() - sessionStart, 0);
+            }
             uploader.upload103Statistics("word_quit", "" + (totalPlayTime / 1000), 0, "");
             totalPlayTime = 0;
         }

@@ -60,9 +60,8 @@ public class AppUtils2 {
             return;
         }
 
-        if (isPlayStoreInstalled(context)) {
-            openInPlayStore(context, str);
-        } else {
+        // A store that cannot take the link falls back to the browser.
+        if (!isPlayStoreInstalled(context) || !openInPlayStore(context, str)) {
             openInBrowser(context, str);
         }
     }
@@ -197,7 +196,8 @@ public class AppUtils2 {
         CharSequence name = "channel_blitz";// The user-visible name of the channel.
         int importance = NotificationManager.IMPORTANCE_DEFAULT;
         PendingIntent pendingIntent = PendingIntent.getActivity(context, alarmId, intent, PendingIntent.FLAG_IMMUTABLE);
-        PendingIntent pendingDelIntent = PendingIntent.getService(context, alarmId, intentDelete, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingDelIntent = intentDelete == null ? null
+                : PendingIntent.getService(context, alarmId, intentDelete, PendingIntent.FLAG_IMMUTABLE);
         Notification.Builder b = new Notification.Builder(context)
                 .setTicker(ticker)
                 .setContentTitle(title)

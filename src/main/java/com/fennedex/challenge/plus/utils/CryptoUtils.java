@@ -7,13 +7,16 @@ import android.text.TextUtils;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.NoSuchProviderException;
 import java.security.SecureRandom;
 import java.util.HashMap;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class CryptoUtils {
@@ -70,7 +73,13 @@ public class CryptoUtils {
             KeyGenerator keyGenerator = KeyGenerator.getInstance("AES");
             SecureRandom secureRandom;
             if (Build.VERSION.SDK_INT >= 17) {
-                secureRandom = SecureRandom.getInstance("SHA1PRNG", "Crypto");
+                try {
+                    secureRandom = SecureRandom.getInstance("SHA1PRNG", "Crypto");
+                } catch (NoSuchProviderException e) {
+                    // Current Android has no Crypto provider: the key comes from PBKDF2 there.
+                    return SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(
+                            new PBEKeySpec(new String(key).toCharArray(), "CryptoUtils".getBytes(), 10000, keyLength)).getEncoded();
+                }
             } else {
                 secureRandom = SecureRandom.getInstance("SHA1PRNG");
             }

@@ -55,10 +55,10 @@ public class WordEntry {
     }
 
     static {
-        // Each record spans five consecutive strings.
+        // Each record spans five consecutive strings; a partial last record is skipped.
         int i = 0;
         int count = 0;
-        while (i < ProductCatalog.products.length) {
+        while (i + 5 <= ProductCatalog.products.length) {
             WordEntry WordEntry = new WordEntry();
             int nextCount = count + 1;
             WordEntry.index = count;
