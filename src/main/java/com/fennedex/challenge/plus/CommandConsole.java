@@ -62,11 +62,11 @@ public class CommandConsole {
         if (dialog == null) {
             ViewGroup main = (ViewGroup) activity.getLayoutInflater().inflate(R.layout.gf, null);
             inputField = (AutoCompleteTextView) main.findViewById(R.id.gf_text);
-            // history is passed as the adapter's data, so entries added before the first show2
-            // appear as suggestions.
+            // A copy of history is passed as the adapter's data, so entries added before the first
+            // show2 appear as suggestions.
             suggestionAdapter = new ArrayAdapter<String>(activity,
                     android.R.layout.simple_dropdown_item_1line,
-                    history);
+                    new ArrayList<String>(history));
             inputField.setAdapter(suggestionAdapter);
             Button clearButton = (Button) main.findViewById(R.id.gf_clear);
             clearButton.setOnClickListener(new View.OnClickListener() {

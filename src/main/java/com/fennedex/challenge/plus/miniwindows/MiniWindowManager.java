@@ -216,17 +216,17 @@ public class MiniWindowManager {
             return;
         }
 
-        pendingFileName = fileName;
-        pendingZipId = zipId;
-
         MiniWindowUtils.log("fileName = " + fileName + ", zipId = " + zipId + ", url = " + downloadUrl);
 
-        // pendingFileName and pendingZipId were already overwritten above. They are kept even on
-        // this early return, and onUnzipFinish records whatever they hold when it runs.
+        // pendingFileName and pendingZipId are set only after this early return, so a call that
+        // returns here leaves an unzip still running with its own name and id.
         if (zipId.equals(PrefsManager.getInstance().getString("last_mini_windows_zip_id", ""))) {
             MiniWindowUtils.log("本地已经存在该文件。 zipId = " + zipId) ;
             return;
         }
+
+        pendingFileName = fileName;
+        pendingZipId = zipId;
 
         // 如果上次的文件不存在或者变化了，那么将问题的id置零
         MiniWindowUtils.log("Qid : init");
@@ -592,8 +592,8 @@ public class MiniWindowManager {
                 public void onUnzipFinish() {
                     MiniWindowUtils.log("解压完成");
                     // This stores the pending values as they are at completion. If
-                    // downloadResource ran again meanwhile, the newer name and id are the ones
-                    // recorded.
+                    // downloadResource ran again meanwhile past its early return, the newer name
+                    // and id are the ones recorded.
                     lastFileName = pendingFileName;
                     PrefsManager.getInstance().putString("last_mini_windows_zip_id", pendingZipId);
                     PrefsManager.getInstance().putString("last_mini_windows_file_name", pendingFileName);

@@ -122,6 +122,9 @@ public class MiniWindowUtils {
             unzipFile(tmpZipFile, rawDir, unzipCallback);
         } catch (Exception e) {
             e.printStackTrace();
+            if (unzipCallback != null) {
+                unzipCallback.onUnzipError(e.toString());
+            }
         } finally {
             tmpZipFile.delete();
         }
@@ -148,12 +151,11 @@ public class MiniWindowUtils {
      */
     public static String readFileToString(String textFileDirPath) {
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            BufferedReader bufferedReader = new BufferedReader(
+        try (BufferedReader bufferedReader = new BufferedReader(
                     new InputStreamReader(
                             new FileInputStream(textFileDirPath)
                     )
-            );
+            )) {
             String line;
             // readLine drops line terminators, so lines are joined directly: "ab" and "cd" on two
             // lines become "abcd".

@@ -134,6 +134,9 @@ public class WeekendEventHandler extends ActivityModule {
       }
     } catch (JSONException e) {
       e.printStackTrace();
+      // An unreadable reply reaches the game as a 4620 failure for that reply's id.
+      helper.sendUnityMessage("WeekendEventManager", "HandleMessage",
+          4620, message.what, message.arg2, "");
     }
     // Returns true for every message, including unknown ids and parse failures.
     return true;
@@ -161,12 +164,16 @@ public class WeekendEventHandler extends ActivityModule {
 
               @Override public void onFailure(int i, String s) {
                 WeekendHelper.log("GetAccessToken fail: " + i + s);
+                helper.sendUnityMessage("WeekendEventManager", "HandleMessage",
+                    4620, 4601, 0, "");
               }
             });
           }
 
           @Override public void onFailure(int errCode, String errMsg) {
             WeekendHelper.log("Register fail: " + errCode + errMsg);
+            helper.sendUnityMessage("WeekendEventManager", "HandleMessage",
+                4620, 4601, 0, "");
           }
         });
       } catch (Exception e) {

@@ -58,12 +58,14 @@ public class WeekendHttpClient {
         // Only 200 and 201 count as success. Every other status, including other 2xx codes, is
         // reported as failure.
         if (response.code() != 200 && response.code() != 201) {
+          response.close();
           listener.sendMessage(4620, what, arg2, null);
         } else {
           try {
             listener.sendMessage(what, 0, arg2, WeekendHelper.decode(response.body().string()));
           } catch (IOException e) {
             e.printStackTrace();
+            listener.sendMessage(4620, what, arg2, null);
           }
         }
       }
@@ -107,12 +109,14 @@ public class WeekendHttpClient {
 
       @Override public void onResponse(Call call, Response response) {
         if (response.code() != 200 && response.code() != 201) {
+          response.close();
           listener.sendMessage(4620, what, 0, null);
         } else {
           try {
             listener.sendMessage(what, 0, 0, WeekendHelper.decode(response.body().string()));
           } catch (IOException e) {
             e.printStackTrace();
+            listener.sendMessage(4620, what, 0, null);
           }
         }
       }
