@@ -17,6 +17,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -36,7 +37,9 @@ import com.cs.bd.infoflow.sdk.core.helper.bring.BringEnterCounter;
 import com.cs.bd.infoflow.sdk.core.storage.BaseDatabase;
 import com.cs.bd.infoflow.sdk.core.storage.InfoflowDatabase;
 import com.cs.bd.infoflow.sdk.core.widget.adapter.info.InfoFooterStrategy;
+import com.cs.bd.infoflow.sdk.core.widget.nest.NestedRecyclerView;
 import com.cs.bd.infoflow.sdk.core.widget.refresh.NestedRecyclerLayout;
+import com.cs.bd.infoflow.sdk.core.widget.refresh.RefreshCallback;
 import com.cs.statistic.StatisticsManager;
 
 import infoflow.server.InfoFlowContentServer;
@@ -164,6 +167,83 @@ public class InfoFlowTest {
         pull(layout, 500);
         waitFor(() -> first.getAdapter().getItemCount() == 6);
         assertEquals(InfoFooterStrategy.FOOTER, first.getAdapter().getItem(5));
+    }
+
+    private NestedRecyclerLayout refreshLayout(final List<String> calls) {
+        View page = LayoutInflater.from(app).inflate(R.layout.cl_infoflow_layout_page, null);
+        NestedRecyclerLayout layout = page.findViewById(R.id.cl_infoflow_nested_layout);
+        layout.setRefreshCallback(new RefreshCallback() {
+            @Override
+            public void onRefresh(int from) {
+                calls.add("refresh");
+            }
+
+            @Override
+            public void onLoadMore(int from) {
+                calls.add("load");
+            }
+        });
+        // In a window, so posted delayed work runs.
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(page);
+        idle(0);
+        return layout;
+    }
+
+    private static void layOut(View view, int left) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(left, 0, left + 480, 800);
+    }
+
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    @Test
+    public void listFillsItsPullLayoutPlacedAwayFromTheParentsLeftEdge() {
+        NestedRecyclerLayout layout = refreshLayout(new ArrayList<>());
+        layOut(layout, 20);
+        assertEquals(480, layout.getRecyclerView().getWidth());
+        NestedRecyclerView nested = new NestedRecyclerView(app);
+        layOut(nested, 20);
+        assertEquals(480, nested.getRecyclerView().getWidth());
+    }
+
+    @Test
+    public void touchAndDragDuringARefreshKeepsItOpenWithoutRefreshingAgain() {
+        List<String> calls = new ArrayList<>();
+        NestedRecyclerLayout layout = refreshLayout(calls);
+        pull(layout, -60);
+        idle(1);
+        pull(layout, 10);
+        idle(1);
+        assertEquals(List.of("refresh"), calls);
+    }
+
+    @Test
+    public void settleCancelledByANewerSettleFiresNoCallback() {
+        List<String> calls = new ArrayList<>();
+        NestedRecyclerLayout layout = refreshLayout(calls);
+        pull(layout, -60);
+        layout.settleToIdle();
+        idle(1);
+        assertEquals(List.of(), calls);
+    }
+
+    @Test
+    public void pageSettlesDelayedResetDoesNotEndALaterRefresh() {
+        List<String> calls = new ArrayList<>();
+        NestedRecyclerLayout layout = refreshLayout(calls);
+        layout.setPageSettleListener((page, settled) -> { });
+        pull(layout, -60);
+        idle(1);
+        layout.settleToIdleAfter(1);
+        idle(1);
+        layout.settleTo(NestedRecyclerLayout.ScrollState.DRAG_REFRESHING, false);
+        idle(2);
+        pull(layout, 10);
+        idle(1);
+        assertEquals(List.of("refresh", "refresh"), calls);
     }
 
     @Test

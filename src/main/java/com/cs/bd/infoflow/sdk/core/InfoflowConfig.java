@@ -136,6 +136,27 @@ public class InfoflowConfig {
             return this;
         }
 
+        public Builder setPluginPackage(String pluginPackage) {
+            this.pluginPackage = pluginPackage;
+            return this;
+        }
+
+        public Builder setPluginVersion(int pluginVersion) {
+            this.pluginVersion = pluginVersion;
+            return this;
+        }
+
+        public Builder setUseManualShow(boolean useManualShow) {
+            this.useManualShow = useManualShow;
+            return this;
+        }
+
+        public Builder setExtra(String extraKey, String extraValue) {
+            this.extraKey = extraKey;
+            this.extraValue = extraValue;
+            return this;
+        }
+
         /**
          * Copies the current values, so the Builder can be changed or reused without affecting
          * configs already built.

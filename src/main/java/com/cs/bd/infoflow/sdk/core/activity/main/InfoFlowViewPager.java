@@ -122,6 +122,10 @@ public class InfoFlowViewPager extends ViewPager implements AdEventSource.AdList
 		AdRegistry.getInstance(getContext()).removeListener(this);
 		// The listener is removed first, so no ad event reaches this view during release.
 		AdRegistry.getInstance(getContext()).release();
+		// The dialog's window belongs to the activity, so it goes with this view.
+		if (bringEnterDialog != null) {
+			bringEnterDialog.dismiss();
+		}
 	}
 
 	/**
@@ -202,7 +206,7 @@ public class InfoFlowViewPager extends ViewPager implements AdEventSource.AdList
 		closeView.setOnClickListener(clickListener);
 		bringEnterDialog.setContentView(dialogView);
 		// With no back or outside dismissal, the dialog only closes through these two clicks,
-		// which always clear bringEnterShowing and upload a stat.
+		// which always clear bringEnterShowing and upload a stat, or when this view detaches.
 		bringEnterDialog.setCancelable(false);
 		bringEnterDialog.setCanceledOnTouchOutside(false);
 		bringEnterDialog.show();

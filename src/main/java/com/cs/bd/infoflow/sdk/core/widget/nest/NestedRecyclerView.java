@@ -107,7 +107,7 @@ public class NestedRecyclerView extends NestedLayout {
         // The refresh container spans from -height to 0 and the load container starts at the
         // bottom edge, so both stay hidden at scrollY 0.
         refreshContainer.layout(0, -refreshContainer.getMeasuredHeight(), refreshContainer.getMeasuredWidth(), 0);
-        recyclerView.layout(0, 0, r, selfHeight);
+        recyclerView.layout(0, 0, r - l, selfHeight);
         loadContainer.layout(0, selfHeight, loadContainer.getMeasuredWidth(), selfHeight + loadContainer.getMeasuredHeight());
     }
 

@@ -93,9 +93,12 @@ public class SettlingScrollState extends NestedRecyclerView.ScrollState {
             });
 
             animator.addListener(new AnimatorListener() {
+                private boolean cancelled;
+
                 @Override
                 public void onAnimationCancel(Animator animation) {
                     super.onAnimationCancel(animation);
+                    cancelled = true;
                     // A cancelled animation still snaps the view to the target.
                     scrollOwnerTo(0, targetY);
                 }
@@ -103,7 +106,11 @@ public class SettlingScrollState extends NestedRecyclerView.ScrollState {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    moveStateTo(nextStateCls, nextArgs);
+                    // Android ends a cancelled animation too; the move that cancelled it (onExit)
+                    // has already chosen the next state.
+                    if (!cancelled) {
+                        moveStateTo(nextStateCls, nextArgs);
+                    }
                 }
             });
             animator.start();

@@ -39,6 +39,7 @@ public class NestedRecyclerLayout extends NestedLayout {
     private PageSettleListener pageSettleListener;  //带page回到idle时的回调
     private ScrollState settlingTarget;   //正在settling到哪个位置
     private RefreshCallback refreshCallback;
+    private Runnable pageResetRunnable;   //page settle's pending reset to idle
 
     public NestedRecyclerLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -71,7 +72,7 @@ public class NestedRecyclerLayout extends NestedLayout {
         // The header sits from -height to 0, off-screen until scrollY goes negative. With a 120 px
         // header, scrollY -120 shows all of it.
         dragRefreshView.layout(0, -dragRefreshView.getMeasuredHeight(), dragRefreshView.getMeasuredWidth(), 0);
-        recyclerView.layout(0, 0, right, height);
+        recyclerView.layout(0, 0, right - left, height);
         // The footer starts at the bottom edge, so it shows as scrollY rises from 0 to its height.
         pullLoadView.layout(0, height, pullLoadView.getMeasuredWidth(), height + pullLoadView.getMeasuredHeight());
     }
@@ -84,8 +85,11 @@ public class NestedRecyclerLayout extends NestedLayout {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN: {
                 dragging = true;
-                // A touch-down replaces any current state, so drag pre-scrolls are accepted again.
-                state = ScrollState.TOUCHING;
+                // A touch-down from rest marks TOUCHING; a settle or an open refresh or load keeps
+                // its state, so its drags stay swallowed.
+                if (state == ScrollState.IDLE) {
+                    state = ScrollState.TOUCHING;
+                }
                 break;
             }
             case MotionEvent.ACTION_CANCEL:
@@ -290,6 +294,9 @@ public class NestedRecyclerLayout extends NestedLayout {
         }
         final ScrollState target1 = target;
         final boolean notify1 = notify;
+        // A new settle animation drops a page settle's pending reset, so the reset cannot undo it;
+        // this animation's end or cancel shows the edge views again.
+        removeCallbacks(pageResetRunnable);
         // Entering SETTLING before starting makes pre-scrolls and pre-flings get swallowed for the
         // whole animation.
         state = ScrollState.SETTLING;
@@ -298,6 +305,8 @@ public class NestedRecyclerLayout extends NestedLayout {
         // Animates through setScrollY, which calls scrollTo. With pullDirection 0, nothing moves.
         scrollAnimator = ObjectAnimator.ofInt(this, "ScrollY", scrollY, targetScrollY);
         scrollAnimator.addListener(new AnimatorListener() {
+            private boolean cancelled;
+
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
@@ -311,8 +320,9 @@ public class NestedRecyclerLayout extends NestedLayout {
             @Override
             public void onAnimationCancel(Animator animation) {
                 super.onAnimationCancel(animation);
-                // The state is left as SETTLING. Android still calls onAnimationEnd after a cancel
-                // if the animation had started, so the end handler runs too.
+                // The state is left as SETTLING for the settle that cancelled this one. Android
+                // still calls onAnimationEnd after a cancel, so the end handler checks this flag.
+                cancelled = true;
                 settlingTarget = null;
                 dragRefreshView.setVisibility(VISIBLE);
                 pullLoadView.setVisibility(VISIBLE);
@@ -322,7 +332,10 @@ public class NestedRecyclerLayout extends NestedLayout {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 // A normal settle applies the target state when the animation ends. A page settle
-                // defers that to resetAfterDelay.
+                // defers that to resetAfterDelay. A cancelled settle applies nothing.
+                if (cancelled) {
+                    return;
+                }
                 if (!doPageSettle) {
                     settlingTarget = null;
                     notifyStateChanged(target1, notify1);
@@ -347,9 +360,9 @@ public class NestedRecyclerLayout extends NestedLayout {
         if (page <= 0) {
             throw new IllegalStateException();
         }
-        // The posted runnable is not tied to scrollAnimator, so a later settle does not stop it.
-        // When it runs, it sets the state to IDLE.
-        postDelayed(new Runnable() {
+        // A later settle animation removes the posted runnable. When it runs, it sets the state to
+        // IDLE.
+        postDelayed(pageResetRunnable = new Runnable() {
             @Override
             public void run() {
                 pageSettleListener.onPageSettled(page, false);
@@ -432,7 +445,8 @@ public class NestedRecyclerLayout extends NestedLayout {
 
     public interface PageSettleListener {
         /**
-         * settled is true when the page settle starts and false when the delayed reset runs.
+         * settled is true when the page settle starts and false when the delayed reset runs; a
+         * newer settle animation drops that reset.
          */
         void onPageSettled(int page, boolean settled);
     }
