@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
@@ -222,5 +223,19 @@ public class LuckyDogSdkTest {
         setup();
         sdk.openActivity();
         assertScreen(LuckyDogActivity.class, R.id.luckydog_cash, "Loading", "Cash: 0.00");
+    }
+
+    /** Commands 5 and 6 bring the info-flow origin and the statistics builder to the server. */
+    @Test
+    public void silentLaunchAndStatisticsBuilderReachTheServer() throws Exception {
+        setup();
+        AppParams.AppParamsBuilder statistics = new AppParams.AppParamsBuilder().setCidFluent("1");
+        app.startService(new LuckyDogService.IntentBuilder(app, 6).setStatisticsBuilder(statistics).build());
+        app.startService(new LuckyDogService.IntentBuilder(app, 5).setIsFromInfoFlow(true).build());
+        deliver();
+        Field field = LuckyDogCore.class.getDeclaredField("mStatisticsBuilder");
+        field.setAccessible(true);
+        assertEquals(statistics.toString(), field.get(LuckyDogCore.getInstance()));
+        assertTrue(ShadowLog.getLogsForTag("LuckyDogCore").stream().anyMatch(log -> log.msg.endsWith("isFromInfoFlow = true")));
     }
 }

@@ -345,6 +345,16 @@ public class LuckyDogService extends Service {
             return this;
         }
 
+        public IntentBuilder setIsFromInfoFlow(boolean isFromInfoFlow) {
+            mIsFromInfoFlow = isFromInfoFlow;
+            return this;
+        }
+
+        public IntentBuilder setStatisticsBuilder(AppParams.AppParamsBuilder statisticsBuilder) {
+            mStatisticsBuilder = statisticsBuilder;
+            return this;
+        }
+
         public android.content.Intent build() {
             android.content.Intent intent = new android.content.Intent(mContext, LuckyDogService.class);
             intent.putExtra(EXTRA_CMD, mCmd);
