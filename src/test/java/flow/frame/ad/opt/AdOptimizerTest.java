@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.applovin.mediation.ads.MaxInterstitialAd;
@@ -34,8 +35,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -179,11 +182,30 @@ public class AdOptimizerTest {
     }
 
     @Test
+    public void rewardLoadsThatOverlapReportToTheirOwnRequester() throws Throwable {
+        for (AdOptimizer opt : new AdOptimizer[]{new TTRewardOutOpt(), new GDTRewardOutOpt()}) {
+            Requester first = new Requester();
+            Requester second = new Requester();
+            Object firstAd = load(opt, first, "1101", "reward").ad;
+            load(opt, second, "1101", "reward");
+            opt.showAd(first, activity, activity, firstAd);
+            assertEvents(first, "loaded", "shown", "rewarded", "closed");
+            assertEvents(second, "loaded");
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
     public void ttTemplateInterstitialShowsInDialogClosesAndIsDestroyed() throws Throwable {
         TTTemplateInterstitialOutOpt opt = new TTTemplateInterstitialOutOpt();
         Requester requester = new Requester();
         AdRequestItem item = load(opt, requester, null, "tt-inter");
         assertTrue(((List<?>) item.ad).get(0) instanceof TTNativeExpressAd);
+        // the stand-in renders its view at the slot's width, which is the screen width in dp
+        Field view = TTNativeExpressAd.class.getDeclaredField("expressView");
+        view.setAccessible(true);
+        assertEquals(activity.getResources().getConfiguration().screenWidthDp,
+                ((View) view.get(((List<?>) item.ad).get(0))).getLayoutParams().width);
         assertEquals(Boolean.TRUE, item.getLabel("ad_label.is_dialog"));
         opt.showAd(requester, activity, activity, item.ad);
         assertEvents(requester, "loaded", "shown");

@@ -70,7 +70,9 @@ public class AdMessageHandler extends ActivityModule implements RewardCallback {
     protected void onDetach() {
 
         LuckyDogHelper.logDebug("GameCallBackAD ---> onDestroy");
-        // Drops the singletons so no later callback holds this detached activity's listener.
+        // Drops a pending banner reload and the singletons so no later callback holds this
+        // detached activity or its listener.
+        MessageHub.getInstance(activity).removeCallbacks(bannerReloadTask);
         AdManager.reset();
         RewardVideoManager.reset();
     }

@@ -7,12 +7,9 @@ import flow.frame.ad.opt.AdLinker;
 public class GDTRewardLinker extends AdLinker implements RewardVideoADListener {
 
     /**
-     * The constructor is private, so every load goes through this one instance, which is reset
-     * before each use.
+     * One is made for each load, so overlapping loads and shown ads report to their own request.
      */
-    public static final GDTRewardLinker INSTANCE = new GDTRewardLinker();
-
-    private GDTRewardLinker() {
+    public GDTRewardLinker() {
         super("GDTRewardLinker");
     }
 

@@ -42,9 +42,8 @@ public class GDTRewardOutOpt extends RewardAdOptimizer {
         builder.setOutLoader(config, new AdOptLoader() {
             @Override
             public void load(Context context, AdLoadRequest request, AdLoadParams params) {
-                GDTRewardLinker linker = GDTRewardLinker.INSTANCE;
-                // The shared linker is reset before the new ad and request are attached to it.
-                linker.reset();
+                // A linker of its own for each load, so earlier ads keep reporting to their request.
+                GDTRewardLinker linker = new GDTRewardLinker();
                 // Uses the requester's context, not the loader's, and needs no Activity.
                 RewardVideoAD rewardVideoAD = new RewardVideoAD(requester.getContext(), params.getAppId(), params.getPlacementId(),
                         (RewardVideoADListener) (Object) linker);

@@ -11,12 +11,9 @@ import flow.frame.ad.opt.AdLinker;
 public class TTRewardLinker extends AdLinker implements TTAdNative.RewardVideoAdListener, TTRewardVideoAd.RewardAdInteractionListener {
 
     /**
-     * Shared by every TT rewarded load. TTRewardOutOpt resets and rebinds it each time, so
-     * overlapping loads use the same linker.
+     * One is made for each load, so overlapping loads and shown ads report to their own request.
      */
-    public static final TTRewardLinker INSTANCE = new TTRewardLinker();
-
-    private TTRewardLinker() {
+    public TTRewardLinker() {
         super("TTRewardLinker");
     }
 

@@ -57,13 +57,13 @@ public class TTRewardOutOpt extends RewardAdOptimizer {
                         .setUserID("user")
                         .setOrientation(1).build();
 
-                // Reset, then bound with a null ad, because the ad object only arrives through the
-                // load callback.
-                TTRewardLinker.INSTANCE.reset();
-                TTRewardLinker.INSTANCE.bind(null, request);
+                // A linker of its own for each load, bound with a null ad, because the ad object
+                // only arrives through the load callback.
+                TTRewardLinker linker = new TTRewardLinker();
+                linker.bind(null, request);
                 // Loads with the loader's context, while showAd uses the activity argument.
                 TTAdSdk.getAdManager().createAdNative(context)
-                        .loadRewardVideoAd(adSlot, TTRewardLinker.INSTANCE);
+                        .loadRewardVideoAd(adSlot, linker);
 
             }
         });

@@ -60,15 +60,15 @@ public class TTTemplateInterstitialOutOpt extends AdOptimizer {
             @Override
             public void load(Context context, AdLoadRequest request, AdLoadParams params) {
 
-                // The requested width is the screen width in pixels and the height is 0. For
-                // example, a 1080-pixel-wide screen asks for 1080 x 0.
+                // The requested width is the screen width in dp and the height is 0. For
+                // example, a 1080-pixel-wide screen at density 3 asks for 360 x 0.
                 DisplayMetrics metrics = context.getResources().getDisplayMetrics();
                 LogUtils.d("TTTemplateInterstitialOutOpt", "loadOutAd: metrics.widthPixels = " + metrics.widthPixels);
                 AdSlot.Builder builder = new AdSlot.Builder()
                         //广告位id
                         .setCodeId(params.getPlacementId())
                         //期望模板广告view的size
-                        .setExpressViewAcceptedSize(metrics.widthPixels, 0)
+                        .setExpressViewAcceptedSize(metrics.widthPixels / metrics.density, 0)
                         .setAdCount(1)
                         .setImageAcceptedSize(640, 320)
                         .setSupportDeepLink(true);

@@ -1,6 +1,7 @@
 package com.fennedex.challenge.plus.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -129,6 +130,28 @@ public class AdJobsTest {
         send(4304, 2, 5, null);
         assertEquals("5,0", reply(4309));
         assertEquals("5,1", reply(4310));
+    }
+
+    @Test
+    public void videoChoicesWithSpacesOrUnknownEntriesStillPlay() throws Exception {
+        start("x, 5");
+        send(4304, 2, 5, null);
+        assertEquals("5,0", reply(4309));
+        assertEquals("5,1", reply(4310));
+    }
+
+    @Test
+    public void bannerReloadPendingAtDetachLeavesTheNextActivitysAdsWorking() throws Exception {
+        AdSdkApi.setModuleOnlineAdvType(7001, 3);
+        start("");
+        // posts the banner reload, 30 s later by the A/B delay
+        send(10, 1, 0, new View(activity));
+        controller.pause().stop().destroy();
+        GameRun.idle(Duration.ofSeconds(30));
+        start("");
+        send(4300, 7001, 0, null);
+        send(4301, 7001, 7001, null);
+        assertNotNull(bannerContainer().findViewById(R.id.fake_banner_close));
     }
 
     @Test

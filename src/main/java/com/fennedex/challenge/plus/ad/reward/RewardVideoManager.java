@@ -45,8 +45,8 @@ public class RewardVideoManager {
     }
 
     private void loadOrder(){
-        // A comma-separated id list, e.g. "5,4" tries Facebook before AdMob. Entries with spaces
-        // or non-digits throw NumberFormatException, and unknown ids are skipped.
+        // A comma-separated id list, e.g. "5,4" tries Facebook before AdMob. Spaces around an
+        // entry are ignored, and unknown or non-numeric ids are skipped.
         order = parseOrder(PrefsManager.getInstance().getString("video_choices", ""));
         if (order.length == 0) {
             order = defaultOrder;
@@ -110,7 +110,11 @@ public class RewardVideoManager {
             String[] itemsStr = choices.split(",");
             ret = new int[itemsStr.length];
             for (int i = 0; i < itemsStr.length; ++i) {
-                ret[i] = Integer.valueOf(itemsStr[i]);
+                try {
+                    ret[i] = Integer.valueOf(itemsStr[i].trim());
+                } catch (NumberFormatException e) {
+                    ret[i] = -1;
+                }
             }
         } else {
             ret = new int[0];
