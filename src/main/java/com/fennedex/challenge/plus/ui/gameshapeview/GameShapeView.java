@@ -230,13 +230,13 @@ public class GameShapeView extends View {
             }
 
             case FIT_START: {
-                // Puts the top-left of the bounds at the view origin. For example, a 300x200 view
-                // with 150x50 bounds gives min(2, 4) = 2.
+                // Puts the top-left of the bounds, after onDraw's y flip, at the view origin. For
+                // example, a 300x200 view with 150x50 bounds gives min(2, 4) = 2.
                 float scale = Math.min(w / bounds.width(), h / bounds.height());
 
                 fitScale = scale;
                 matrix.setScale(scale, scale);
-                matrix.preTranslate(-bounds.left, -bounds.top);
+                matrix.preTranslate(-bounds.left, bounds.bottom);
                 break;
             }
         }

@@ -134,16 +134,20 @@ public class PathParser {
             // arg index:  0   1   2   3   4   5   6   7   8
             float[] args = new float[9];
             // Numbers before any command letter are read as M. Later tokens without a letter
-            // repeat the previous command.
+            // repeat the previous command, and pairs after M or m are read as L or l.
             char cmd = 'M';
+            char prevCmd = ' ';
             // These stay the controlPoint offset for the whole loop and shift only upper case
             // commands. Lower case ones are relative to args[0..1].
             float curX = controlPoint == null ? 0.0f : controlPoint.x;
             float curY = controlPoint == null ? 0.0f : controlPoint.y;
-            // Last control point, reflected by S and T. Only C, S, Q and T update it, and it
-            // starts at (0,0).
+            // Last control point, reflected by S after C or S and by T after Q or T. After any
+            // other command S and T use the current point instead.
             float prevCtrlPX = 0;
             float prevCtrlPY = 0;
+            // Start of the current subpath, which becomes the current point after Z.
+            float startX = 0;
+            float startY = 0;
             int offset;
 
             for (int shapeIndex = 0; shapeIndex < shapes.length; shapeIndex = shapeIndex + offset + 1) {
@@ -198,6 +202,9 @@ public class PathParser {
                     case 'm':
                     case 'M':
                         into.moveTo(args[2], args[3]);
+                        startX = args[2];
+                        startY = args[3];
+                        cmd = cmd == 'M' ? 'L' : 'l';
                         break;
                     case 'a':
                         // Arc arguments stay raw: args[2..6] are rx, ry, rotation and the two
@@ -214,6 +221,10 @@ public class PathParser {
                         break;
                     case 's':
                     case 'S':
+                        if ("CcSs".indexOf(prevCmd) < 0) {
+                            prevCtrlPX = args[0];
+                            prevCtrlPY = args[1];
+                        }
                         if (landmarks != null) {
                             landmarks.add(args[0]);
                             landmarks.add(args[1]);
@@ -240,9 +251,13 @@ public class PathParser {
                         break;
                     case 't':
                     case 'T':
+                        if ("QqTt".indexOf(prevCmd) < 0) {
+                            prevCtrlPX = args[0];
+                            prevCtrlPY = args[1];
+                        }
                         into.quadTo(args[0] * 2 - prevCtrlPX, args[1] * 2 - prevCtrlPY, args[2], args[3]);
-                        prevCtrlPX = args[0];
-                        prevCtrlPY = args[1];
+                        prevCtrlPX = args[0] * 2 - prevCtrlPX;
+                        prevCtrlPY = args[1] * 2 - prevCtrlPY;
                         break;
                     case 'q':
                     case 'Q':
@@ -253,12 +268,15 @@ public class PathParser {
                     case 'Z':
                     case 'z':
                         into.close();
+                        args[0] = startX;
+                        args[1] = startY;
                         break;
                 }
-                // The last x,y pair read becomes the current point. For Z, offset 0 leaves it
-                // unchanged.
+                // The last x,y pair read becomes the current point. For Z, offset 0 keeps the
+                // subpath start set above.
                 args[0] = args[offset];
                 args[1] = args[offset + 1];
+                prevCmd = cmd;
                 // With the loop step of offset + 1, the index advances by exactly the number of
                 // arguments read.
                 offset--;
@@ -384,7 +402,7 @@ public class PathParser {
         float radius_box = d * 0.5f;
         // The endpoints coincide. Returning here also keeps the divisions by d below from running.
         if (radius_box == 0) {
-            path.lineTo(destinationPoint[0], destinationPoint[1]);
+            path.lineTo(destinationPoint[0], new_args[8]);
             return;
         }
 
@@ -432,7 +450,7 @@ public class PathParser {
         float d_angle = clockwise ? sweepAngle : -sweepAngle;
         float cy_fix = cy / ratio;
 
-        arcBounds.set(cx - d_rx, cy_fix - d_ry, cx + d_rx, cy_fix + d_ry);
+        arcBounds.set(cx - t_radius, cy_fix - t_radius / ratio, cx + t_radius, cy_fix + t_radius / ratio);
         path.arcTo(arcBounds, (float) Math.toDegrees(startAngle), (float) Math.toDegrees(d_angle), false);
     }
 

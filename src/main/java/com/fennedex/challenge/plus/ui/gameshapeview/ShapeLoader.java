@@ -127,6 +127,10 @@ public class ShapeLoader {
             sJsonCache.put(url, json);
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (RuntimeException e) {
+            // A failed nested load must not leave the marker, or later loads report a cycle.
+            sJsonCache.remove(url);
+            throw e;
         }
         return shape;
     }
@@ -198,7 +202,7 @@ public class ShapeLoader {
             // by it.
             shape.uniformScale = readFloat("frame_time_scale", node, parent, shape.uniformScale);
             shape.timeOffset = readFloat("frame_time_offset", node, parent, shape.timeOffset) * shape.uniformScale;
-            shape.duration = node.optLong("anim_duration");
+            shape.duration = node.optLong("anim_duration", shape.duration);
             // No parent is passed, so copied children do not share the first child's id.
             String id_ = readString("id", node, null);
             if (!TextUtils.isEmpty(id_)) {
@@ -407,8 +411,8 @@ public class ShapeLoader {
                     }
                     if (val < 0) {
                         val = t - val;
-                        t = val;
                     }
+                    t = val;
                     val = val * uniformScale;
                     max_time = Math.max(max_time, val);
                 }

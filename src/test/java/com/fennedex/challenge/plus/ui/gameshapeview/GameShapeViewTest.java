@@ -7,10 +7,15 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Path;
+import android.graphics.PathMeasure;
 import android.graphics.RectF;
 
 import com.fennedex.challenge.plus.R;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +51,44 @@ public class GameShapeViewTest {
         assertBounds(0, 0, 4, 3, PathParser.parse("polygon: 0 0 4 0 0 3"));
         assertBounds(1, 2, 3, 4, PathParser.parse("rect: 1 2 3 4"));
         assertBounds(0, -5, 10, 10, PathParser.parse("M0,0 L10-5 l0,15z"));
+    }
+
+    @Test
+    public void fitStartPlacesTheFlippedShapeInTheView() {
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        GameShapeView view = new GameShapeView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.shape, "shapes/spinner.json").build());
+        view.setScaleType(2);
+        view.getShape().getBounds().set(0, 0, 100, 100);
+        view.layout(0, 0, 200, 200);
+        // onDraw flips y after the matrix, so shape y 0..100 is drawn at -100..0 before it.
+        RectF drawn = new RectF(0, -100, 100, 0);
+        view.matrix.mapRect(drawn);
+        assertEquals(new RectF(0, 0, 200, 200), drawn);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void refNodeKeepsTheReferencedDuration() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        ShapeLoader.loadShape(activity, "shapes/spinner.json");
+        Field cache = ShapeLoader.class.getDeclaredField("sJsonCache");
+        cache.setAccessible(true);
+        ((Map<String, JSONObject>) cache.get(null)).put("ref.json", new JSONObject("{ref: 'shapes/spinner.json'}"));
+        assertEquals(1000, ShapeLoader.loadShape(activity, "ref.json").getDuration());
+    }
+
+    @Test
+    public void followsSvgCurrentPointAndControlPointRules() {
+        // After z the current point is the subpath start.
+        assertBounds(0, -5, 10, 10, PathParser.parse("M0 0 L10 0 L10 10 z l0 -5"));
+        // A second T reflects the first T's reflected control (25,5), not (30,0).
+        assertBounds(0, -5, 25, 5, PathParser.parse("M0 0 Q5 5 10 0 T20 0 T25 0"));
+        // S and T after a line take the current point as their first control.
+        assertBounds(0, 0, 20, 10, PathParser.parse("M0 0 L10 10 S20 10 20 0"));
+        assertBounds(0, 0, 20, 10, PathParser.parse("M0 0 L10 10 T20 0"));
+        // Pairs after M are lines.
+        assertEquals(20, new PathMeasure(PathParser.parse("M0 0 10 0 10 10"), false).getLength(), 0.01f);
     }
 
     private static void assertBounds(float l, float t, float r, float b, Path path) {
