@@ -7,8 +7,11 @@ import flow.frame.ad.opt.AdLinker;
 public class GDTRewardLinker extends AdLinker implements RewardVideoADListener {
 
     /**
-     * One is made for each load, so overlapping loads and shown ads report to their own request.
+     * GDTRewardOutOpt makes one for each load instead, so overlapping loads and shown ads report
+     * to their own request.
      */
+    public static final GDTRewardLinker INSTANCE = new GDTRewardLinker();
+
     public GDTRewardLinker() {
         super("GDTRewardLinker");
     }

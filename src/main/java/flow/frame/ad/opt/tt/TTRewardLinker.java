@@ -11,8 +11,11 @@ import flow.frame.ad.opt.AdLinker;
 public class TTRewardLinker extends AdLinker implements TTAdNative.RewardVideoAdListener, TTRewardVideoAd.RewardAdInteractionListener {
 
     /**
-     * One is made for each load, so overlapping loads and shown ads report to their own request.
+     * TTRewardOutOpt makes one for each load instead, so overlapping loads and shown ads report
+     * to their own request.
      */
+    public static final TTRewardLinker INSTANCE = new TTRewardLinker();
+
     public TTRewardLinker() {
         super("TTRewardLinker");
     }

@@ -105,7 +105,7 @@ public class NestedRecyclerLayout extends NestedLayout {
                             break;
                         }
                         case TIP: {
-                            settleTo(ScrollState.DRAG_REFRESHING, false);
+                            settleTo(ScrollState.DRAG_REFRESHING, true);
                             break;
                         }
                         case ANIM: {
