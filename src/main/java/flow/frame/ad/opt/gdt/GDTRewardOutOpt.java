@@ -44,7 +44,6 @@ public class GDTRewardOutOpt extends RewardAdOptimizer {
             public void load(Context context, AdLoadRequest request, AdLoadParams params) {
                 // A linker of its own for each load, so earlier ads keep reporting to their request.
                 GDTRewardLinker linker = new GDTRewardLinker();
-                linker.reset();
                 // Uses the requester's context, not the loader's, and needs no Activity.
                 RewardVideoAD rewardVideoAD = new RewardVideoAD(requester.getContext(), params.getAppId(), params.getPlacementId(),
                         (RewardVideoADListener) (Object) linker);

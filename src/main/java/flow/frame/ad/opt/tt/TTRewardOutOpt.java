@@ -60,7 +60,6 @@ public class TTRewardOutOpt extends RewardAdOptimizer {
                 // A linker of its own for each load, bound with a null ad, because the ad object
                 // only arrives through the load callback.
                 TTRewardLinker linker = new TTRewardLinker();
-                linker.reset();
                 linker.bind(null, request);
                 // Loads with the loader's context, while showAd uses the activity argument.
                 TTAdSdk.getAdManager().createAdNative(context)
