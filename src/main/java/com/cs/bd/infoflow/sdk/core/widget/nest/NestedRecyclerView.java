@@ -34,7 +34,7 @@ public class NestedRecyclerView extends NestedLayout {
     /**
      * Placeholders, so these getters never return null before real callbacks and views are set.
      */
-    private RefreshCallback refreshMode = RefreshCallback.NONE;
+    private RefreshCallback refreshCallback = RefreshCallback.NONE;
     LoadStateView refreshStateView = LoadStateView.EMPTY;
     LoadStateView loadStateView = LoadStateView.EMPTY;
     private OverScroller scroller;
@@ -117,8 +117,8 @@ public class NestedRecyclerView extends NestedLayout {
     }
 
     @NonNull
-    RefreshCallback getRefreshAble() {
-        return refreshMode;
+    RefreshCallback getRefreshCallback() {
+        return refreshCallback;
     }
 
     @NonNull

@@ -26,18 +26,18 @@ public class ProcessingScrollState extends BaseScrollState {
         scrollOwnerTo(0, SettlingScrollState.targetScrollY(owner, ProcessingScrollState.this.getClass(), scrollMode));
         owner.getStateView(scrollMode).setState(LoadStateView.LoadState.ANIM);
 
-        RefreshCallback refreshAble = owner.getRefreshAble();
+        RefreshCallback refreshCallback = owner.getRefreshCallback();
         // Refresh ways report 2 when forward and 3 otherwise. Load ways report 4 when forward and
         // 5 otherwise. Any other way throws.
         switch (scrollMode) {
             case 1:
             case 2:
-                refreshAble.onRefresh(processingArgs.forward ? 2 : 3);
+                refreshCallback.onRefresh(processingArgs.forward ? 2 : 3);
                 break;
 
             case -1:
             case -2:
-                refreshAble.onLoadMore(processingArgs.forward ? 4 : 5);
+                refreshCallback.onLoadMore(processingArgs.forward ? 4 : 5);
                 break;
 
             default:
