@@ -84,9 +84,9 @@ public class NestedRecyclerView extends NestedLayout {
         DrawUtils.resetDensity(context);
         // Both containers are 80 dp tall, and that height limits how far either side can be
         // pulled.
-        final int toolbarHeight = DrawUtils.dip2px(80);
-        this.addView(refreshContainer, ViewGroup.LayoutParams.MATCH_PARENT, toolbarHeight);
-        this.addView(loadContainer, ViewGroup.LayoutParams.MATCH_PARENT, toolbarHeight);
+        final int containerHeight = DrawUtils.dip2px(80);
+        this.addView(refreshContainer, ViewGroup.LayoutParams.MATCH_PARENT, containerHeight);
+        this.addView(loadContainer, ViewGroup.LayoutParams.MATCH_PARENT, containerHeight);
         this.addView(recyclerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         // Starts in IdleScrollState. The action attaches this view as the owner, so each state can
