@@ -160,8 +160,8 @@ public class InfoFlowViewPager extends ViewPager implements AdEventSource.AdList
 			window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
 		}
 		View dialogView = LayoutInflater.from(context).inflate(R.layout.cl_infoflow_bring_enter, null);
-		final ImageView bannerView = ((ImageView) dialogView.findViewById(R.id.cl_infoflow_banner));
-		final ImageView closeView = ((ImageView) dialogView.findViewById(R.id.cl_infoflow_close));
+		final ImageView bannerView = dialogView.findViewById(R.id.cl_infoflow_banner);
+		final ImageView closeView = dialogView.findViewById(R.id.cl_infoflow_close);
 		String bringMaterial = ConfigHelper.getInstance(context).getBringMaterial();
 		if (bringMaterial != null) {
 			DebugLog.d("InfoFlowViewPager", "bringMaterial = " + bringMaterial);
@@ -284,13 +284,13 @@ public class InfoFlowViewPager extends ViewPager implements AdEventSource.AdList
 
 	@Override
 	public boolean isAdShown(AdInfo adInfo) {
-		MainInfoAdapter infoFlowAdapter = (MainInfoAdapter) getCurrentView().getAdapter();
+		MainInfoAdapter infoFlowAdapter = getCurrentView().getAdapter();
 		return infoFlowAdapter.isAdShown(adInfo);
 	}
 
 	@Override
 	public void onAdChanged(AdInfo adInfo) {
-		MainInfoAdapter infoFlowAdapter = (MainInfoAdapter) getCurrentView().getAdapter();
+		MainInfoAdapter infoFlowAdapter = getCurrentView().getAdapter();
 		infoFlowAdapter.onAdChanged(adInfo);
 	}
 }

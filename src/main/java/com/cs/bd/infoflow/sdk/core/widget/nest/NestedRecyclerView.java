@@ -203,7 +203,7 @@ public class NestedRecyclerView extends NestedLayout {
     }
 
     private ScrollState getCur() {
-        return (ScrollState) stateHolder.getCurrent();
+        return stateHolder.getCurrent();
     }
 
     abstract static class ScrollState extends StateMachine.StateBase {

@@ -23,7 +23,7 @@ public class ProcessingScrollState extends BaseScrollState {
         ProcessingArgs processingArgs = (ProcessingArgs) args;
 
         scrollMode = processingArgs.mode;
-        scrollOwnerTo(0, SettlingScrollState.targetScrollY(owner, ProcessingScrollState.this.getClass(), scrollMode));
+        scrollOwnerTo(0, SettlingScrollState.targetScrollY(owner, getClass(), scrollMode));
         owner.getStateView(scrollMode).setState(LoadStateView.LoadState.ANIM);
 
         RefreshCallback refreshCallback = owner.getRefreshCallback();
