@@ -98,8 +98,8 @@ public class NestedRecyclerLayout extends NestedLayout {
                 // On release, the edge view's last state decides: TIP opens into refreshing or
                 // loading, IDLE snaps back, and ANIM stays as it is.
                 if (pullDirection == 1) {
-                    LoadState state1 = dragRefreshView.getState();
-                    switch (state1) {
+                    LoadState refreshState = dragRefreshView.getState();
+                    switch (refreshState) {
                         case IDLE: {
                             settleToIdle();
                             break;
@@ -113,8 +113,8 @@ public class NestedRecyclerLayout extends NestedLayout {
                         }
                     }
                 } else if (pullDirection == 2) {
-                    LoadState state1 = pullLoadView.getState();
-                    switch (state1) {
+                    LoadState loadState = pullLoadView.getState();
+                    switch (loadState) {
                         case IDLE: {
                             settleToIdle();
                             break;
@@ -193,8 +193,8 @@ public class NestedRecyclerLayout extends NestedLayout {
                 consumed[1] += dy;
             } else {
                 final boolean fullDown = dy > 0 && !ViewCompat.canScrollVertically(target, 1) && scrollY < pullLoadView.getHeight();
-                final boolean dragUp2 = dy < 0 && (scrollY > 0);
-                if (fullDown || dragUp2) {   //上拉加载
+                final boolean loadBack = dy < 0 && (scrollY > 0);
+                if (fullDown || loadBack) {   //上拉加载
                     pullDirection = 2;
                     scrollBy(0, dy);
                     consumed[1] += dy;
