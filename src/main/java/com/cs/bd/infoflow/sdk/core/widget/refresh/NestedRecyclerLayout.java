@@ -245,7 +245,7 @@ public class NestedRecyclerLayout extends NestedLayout {
         return settleToAfter(target, 0, notify);
     }
 
-    protected NestedRecyclerLayout settleToAfter(@NonNull ScrollState target, final int page, boolean notify) {
+    protected NestedRecyclerLayout settleToAfter(@NonNull final ScrollState target, final int page, final boolean notify) {
         // Only IDLE, DRAG_REFRESHING and PULL_LOADING are valid targets, and page > 0 is allowed
         // only with IDLE. Anything else throws IllegalArgumentException.
         if (target == ScrollState.SETTLING || target == ScrollState.TOUCHING || (target != ScrollState.IDLE && page > 0)) {
@@ -292,16 +292,13 @@ public class NestedRecyclerLayout extends NestedLayout {
             scrollAnimator.cancel();
             scrollAnimator = null;
         }
-        final ScrollState target1 = target;
-        final boolean notify1 = notify;
         // A new settle animation drops a page settle's pending reset, so the reset cannot undo it;
         // this animation's end or cancel shows the edge views again.
         removeCallbacks(pageResetRunnable);
         // Entering SETTLING before starting makes pre-scrolls and pre-flings get swallowed for the
         // whole animation.
         state = ScrollState.SETTLING;
-        settlingTarget = target1;
-        final int page1 = page;
+        settlingTarget = target;
         // Animates through setScrollY, which calls scrollTo. With pullDirection 0, nothing moves.
         scrollAnimator = ObjectAnimator.ofInt(this, "ScrollY", scrollY, targetScrollY);
         scrollAnimator.addListener(new AnimatorListener() {
@@ -311,7 +308,7 @@ public class NestedRecyclerLayout extends NestedLayout {
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
                 // Both edge views are hidden while returning to idle.
-                if (target1 == ScrollState.IDLE) {
+                if (target == ScrollState.IDLE) {
                     dragRefreshView.setVisibility(INVISIBLE);
                     pullLoadView.setVisibility(INVISIBLE);
                 }
@@ -338,18 +335,18 @@ public class NestedRecyclerLayout extends NestedLayout {
                 }
                 if (!doPageSettle) {
                     settlingTarget = null;
-                    notifyStateChanged(target1, notify1);
+                    notifyStateChanged(target, notify);
                     dragRefreshView.setVisibility(VISIBLE);
                     pullLoadView.setVisibility(VISIBLE);
                 } else {    //回到idle状态
-                    resetAfterDelay(page1); //1.5秒后恢复至idle
+                    resetAfterDelay(page); //1.5秒后恢复至idle
                 }
             }
         });
         if (doPageSettle) {
             // The listener hears settled=true as the animation starts, and false about 1500 ms
             // after it ends.
-            pageSettleListener.onPageSettled(page1, true);
+            pageSettleListener.onPageSettled(page, true);
         }
         scrollAnimator.start();
         return this;
