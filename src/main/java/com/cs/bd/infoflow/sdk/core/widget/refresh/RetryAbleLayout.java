@@ -54,13 +54,13 @@ public class RetryAbleLayout extends FrameLayout implements LoadStateHandler {
     public void hideStateViews() {
         // Removes each view from whatever parent holds it. The references are kept, so the next
         // show reuses the same view.
-        ViewGroup p1 = errorView != null ? (ViewGroup) errorView.getParent() : null;
-        if (p1 != null) {
-            p1.removeView(errorView);
+        ViewGroup errorParent = errorView != null ? (ViewGroup) errorView.getParent() : null;
+        if (errorParent != null) {
+            errorParent.removeView(errorView);
         }
-        ViewGroup p2 = loadingView != null ? (ViewGroup) loadingView.getParent() : null;
-        if (p2 != null) {
-            p2.removeView(loadingView);
+        ViewGroup loadingParent = loadingView != null ? (ViewGroup) loadingView.getParent() : null;
+        if (loadingParent != null) {
+            loadingParent.removeView(loadingView);
         }
     }
 
@@ -90,10 +90,10 @@ public class RetryAbleLayout extends FrameLayout implements LoadStateHandler {
             // Clickable, so taps on the overlay do not reach the views beneath it.
             errorView.setClickable(true);
         }
-        ViewGroup p = errorView != null ? (ViewGroup) errorView.getParent() : null;
+        ViewGroup parent = errorView != null ? (ViewGroup) errorView.getParent() : null;
         // Added only while detached; adding a view that already has a parent throws
         // IllegalStateException.
-        if (p == null) {
+        if (parent == null) {
             addView(errorView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         }
     }
@@ -114,8 +114,8 @@ public class RetryAbleLayout extends FrameLayout implements LoadStateHandler {
             // Clickable, so taps on the overlay do not reach the views beneath it.
             loadingView.setClickable(true);
         }
-        ViewGroup p = loadingView != null ? (ViewGroup) loadingView.getParent() : null;
-        if (p == null) {
+        ViewGroup parent = loadingView != null ? (ViewGroup) loadingView.getParent() : null;
+        if (parent == null) {
             addView(loadingView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         }
     }
