@@ -102,8 +102,7 @@ public class RetryAbleLayout extends FrameLayout implements LoadStateHandler {
         if (loadingViewFactory != null) {
             return loadingViewFactory.create(this);
         } else {
-            View loadingView = LayoutInflater.from(getContext()).inflate(R.layout.cl_infoflow_refreshing, this, false);
-            return loadingView;
+            return LayoutInflater.from(getContext()).inflate(R.layout.cl_infoflow_refreshing, this, false);
         }
     }
 
