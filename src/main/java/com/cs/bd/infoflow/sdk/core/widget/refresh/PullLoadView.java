@@ -42,14 +42,14 @@ public class PullLoadView extends FrameLayout implements LoadStateView {
         iconView = findViewById(R.id.imageView_infoFlow_pull_load);
         tipView = findViewById(R.id.textView_infoFlow_pull_load);
         // One full counter-clockwise turn around the icon's centre each second, at linear speed. A
-        // repeat count of -1 repeats it until clearAnimation, and fillAfter keeps the last
+        // repeat count of INFINITE repeats it until clearAnimation, and fillAfter keeps the last
         // transform.
         rotateAnimation = new RotateAnimation(0, -360, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         LinearInterpolator linearInterpolator = new LinearInterpolator();
         rotateAnimation.setInterpolator(linearInterpolator);
         rotateAnimation.setDuration(1000);
-        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setRepeatCount(RotateAnimation.INFINITE);
         rotateAnimation.setFillAfter(true);
         // Gives state a non-null value before NestedRecyclerLayout switches on getState.
         setState(LoadState.IDLE);
