@@ -113,7 +113,7 @@ public class NestedRecyclerView extends NestedLayout {
 
     @Override
     public int getNestedScrollAxes() {
-        return 0;
+        return SCROLL_AXIS_NONE;
     }
 
     @NonNull

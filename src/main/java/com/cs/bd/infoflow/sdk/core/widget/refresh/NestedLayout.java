@@ -142,7 +142,6 @@ public class NestedLayout extends FrameLayout implements NestedScrollingParent {
                 scrollAxesSupported = false;
             }
         }
-        // 0 means no nested scroll axes.
-        return 0;
+        return SCROLL_AXIS_NONE;
     }
 }

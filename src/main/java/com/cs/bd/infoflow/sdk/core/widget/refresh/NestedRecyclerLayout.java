@@ -450,6 +450,6 @@ public class NestedRecyclerLayout extends NestedLayout {
 
     @Override
     public int getNestedScrollAxes() {
-        return 0;
+        return SCROLL_AXIS_NONE;
     }
 }
