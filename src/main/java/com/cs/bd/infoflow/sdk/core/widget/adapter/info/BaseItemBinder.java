@@ -20,7 +20,7 @@ public abstract class BaseItemBinder<T> extends StrategyRecyclerAdapter.Strategy
         this.category = category;
     }
 
-    public InfoCategory getParams() {
+    public InfoCategory getCategory() {
         return category;
     }
 

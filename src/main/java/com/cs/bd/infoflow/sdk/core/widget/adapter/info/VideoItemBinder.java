@@ -135,10 +135,10 @@ public class VideoItemBinder extends BaseItemBinder<VideoInfo> implements View.O
     public void onItemClick(View view, int position, VideoInfo itemData) {
         super.onItemClick(view, position, itemData);
 
-        InfoFlowStats.uploadItemClick(getContext(), getParams().getSender(), 0);
+        InfoFlowStats.uploadItemClick(getContext(), getCategory().getSender(), 0);
         ItemReportHelper.report(itemData.getReportData(),
                 ConfigHelper.getInstance(getContext()).getUserGroup(),
-                getParams().getLoader().getSourceType(),
+                getCategory().getLoader().getSourceType(),
                 2,
                 1,
                 1);
@@ -146,7 +146,7 @@ public class VideoItemBinder extends BaseItemBinder<VideoInfo> implements View.O
         // The request code comes from the activity hosting the clicked view.
         int requestCode = ActivityUtils.getRequestCode(ActivityUtils.findActivity(view));
 
-        VideoActivityLauncher.start(getContext(), getParams(), itemData.getVideoData().toString(), requestCode);
+        VideoActivityLauncher.start(getContext(), getCategory(), itemData.getVideoData().toString(), requestCode);
     }
 
     @Override
