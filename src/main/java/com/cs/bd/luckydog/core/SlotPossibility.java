@@ -38,7 +38,7 @@ public class SlotPossibility extends JsonBean {
     }
 
     /**
-     * strategy must be non-null. No bean is set, so isAvailable2() is false for instances built
+     * strategy must be non-null. No bean is set, so isAvailable() is false for instances built
      * here.
      */
     public SlotPossibility(int scene, SlotStrategy strategy, String msg) {
@@ -78,7 +78,7 @@ public class SlotPossibility extends JsonBean {
     /**
      * True only when the strategy for mStrategyIdx is available and a valid bean is attached.
      */
-    public boolean isAvailable2() {
+    public boolean isAvailable() {
         SlotStrategy slotStrategy = SlotStrategy.getSlotStrategy(mStrategyIdx);
         return slotStrategy.isAvailable() && mBean != null && mBean.isValid();
     }

@@ -58,10 +58,10 @@ public class LuckyDogHelper {
         try {
             SlotPossibility entrance
                     = LuckyDogSdk.getInstance(context).getSlotPossibility(1);
-            logDebug("isSlotReady" + " , entrance = " + entrance + " , entrance.isAvailable() = " + entrance.isAvailable2());
+            logDebug("isSlotReady" + " , entrance = " + entrance + " , entrance.isAvailable() = " + entrance.isAvailable());
             // Both conditions are required here, while showSlot opens the entrance when d() alone
             // is true.
-            if (entrance.isAvailable2() && !entrance.isDisabled()) {
+            if (entrance.isAvailable() && !entrance.isDisabled()) {
                 return true;
             }
         } catch (Exception e) {
@@ -87,7 +87,7 @@ public class LuckyDogHelper {
         try {
             SlotPossibility entrance
                     = LuckyDogSdk.getInstance(context).getSlotPossibility(1);
-            if (entrance.isAvailable2()) {
+            if (entrance.isAvailable()) {
                 logDebug("老虎机入口可用，立即打开");
                 if (!entrance.isDisabled()) {
                     logDebug("用户还没有耗尽当天的老虎机转动次数");

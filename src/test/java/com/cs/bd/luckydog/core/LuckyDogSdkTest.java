@@ -155,8 +155,8 @@ public class LuckyDogSdkTest {
     public void slotPossibilityIsAvailableOnlyAfterSetup() {
         assertEquals(SlotStrategy.DISABLE.getAbStyle(), sdk.getSlotPossibility(1).getStrategyIdx());
         setup();
-        assertTrue(sdk.getSlotPossibility(1).isAvailable2());
-        assertFalse(sdk.getSlotPossibility(7).isAvailable2());
+        assertTrue(sdk.getSlotPossibility(1).isAvailable());
+        assertFalse(sdk.getSlotPossibility(7).isAvailable());
     }
 
     @Test
@@ -179,7 +179,7 @@ public class LuckyDogSdkTest {
     @Test
     public void error10001ResetsTheCachedEvents() throws Exception {
         setup();
-        assertTrue(sdk.getSlotPossibility(2).isAvailable2());
+        assertTrue(sdk.getSlotPossibility(2).isAvailable());
         EVENTS.remove(1); // only this test uses sequence 2
         assertEquals("There is a problem with the lottery. See the error code for details.", launch(2).getMsg());
         assertEquals("Event for specified sequence does not exist", launch(2).getMsg());

@@ -28,7 +28,7 @@ public class SlotActivity extends Activity {
         setContentView(R.layout.luckydog_slot);
         final TextView result = findViewById(R.id.luckydog_slot_result);
         final SlotPossibility possibility = SlotPossibility.fromJson(getIntent().getStringExtra(EXTRA_POSSIBILITY));
-        if (possibility == null || !possibility.isAvailable2()) {
+        if (possibility == null || !possibility.isAvailable()) {
             result.setText(R.string.luckydog_slot_unavailable);
             return;
         }
