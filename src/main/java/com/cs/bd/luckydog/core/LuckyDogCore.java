@@ -170,11 +170,11 @@ public class LuckyDogCore {
         return record(CustomEventManager.getInstance(mContext).launchEvent(sequence), sequence);
     }
 
-    public CustomEventResult launchEventAltSync(int sequence) {
+    public CustomEventResult launchSingleEventSync(int sequence) {
         if (!isInitialized()) {
             return notSetup(sequence);
         }
-        return record(CustomEventManager.getInstance(mContext).launchEventAlt(sequence), sequence);
+        return record(CustomEventManager.getInstance(mContext).launchSingleEvent(sequence), sequence);
     }
 
     private CustomEventResult notSetup(int sequence) {

@@ -23,7 +23,7 @@ public interface ILuckyDogService extends IInterface {
 
     String queryEventSync(int sequence) throws RemoteException;
 
-    String launchEventAltSync(int sequence) throws RemoteException;
+    String launchSingleEventSync(int sequence) throws RemoteException;
 
     String launchEventSync(int sequence) throws RemoteException;
 
@@ -83,7 +83,7 @@ public interface ILuckyDogService extends IInterface {
                 case 2: result = getCreditsSync(); break;
                 case 3: result = getSlotPossibility(data.readInt()); break;
                 case 4: result = queryEventSync(data.readInt()); break;
-                case 5: result = launchEventAltSync(data.readInt()); break;
+                case 5: result = launchSingleEventSync(data.readInt()); break;
                 case 6: result = launchEventSync(data.readInt()); break;
                 case 7: result = requestEventSync(data.readInt()); break;
                 case 8: result = getCurrencySync(); break;
@@ -186,7 +186,7 @@ public interface ILuckyDogService extends IInterface {
             }
 
             @Override
-            public String launchEventAltSync(int sequence) throws RemoteException {
+            public String launchSingleEventSync(int sequence) throws RemoteException {
                 return callString(5, sequence);
             }
 

@@ -87,8 +87,8 @@ public class LuckyDogService extends Service {
         }
 
         @Override
-        public String launchEventAltSync(int sequence) throws RemoteException {
-            return LuckyDogSdk.getInstance().launchEventAltSync(sequence).toString();
+        public String launchSingleEventSync(int sequence) throws RemoteException {
+            return LuckyDogSdk.getInstance().launchSingleEventSync(sequence).toString();
         }
 
         @Override

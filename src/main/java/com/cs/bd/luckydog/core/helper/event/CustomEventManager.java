@@ -116,7 +116,7 @@ public class CustomEventManager {
             Logger.warn("CustomEventHelper", "launchSync: ", e);
         }
 
-        // false selects RaffleRequest; launchEventAlt passes true for SingleRaffleRequest.
+        // false selects RaffleRequest; launchSingleEvent passes true for SingleRaffleRequest.
         return raffle(sequence, event, false);
     }
 
@@ -126,7 +126,7 @@ public class CustomEventManager {
      * @see #launchEvent(int)
      */
     @NonNull
-    public CustomEventResult launchEventAlt(int sequence) {
+    public CustomEventResult launchSingleEvent(int sequence) {
         CustomEventConfig event = null;
 
         try {
@@ -139,7 +139,7 @@ public class CustomEventManager {
     }
 
     @NonNull
-    private CustomEventResult raffle(int sequence, @Nullable CustomEventConfig event, boolean alt) {
+    private CustomEventResult raffle(int sequence, @Nullable CustomEventConfig event, boolean single) {
         if (event == null) {
             return new CustomEventResult(sequence, "Bad network or no data", null, null);
         }
@@ -152,7 +152,7 @@ public class CustomEventManager {
         RaffleResponse resp = null;
 
         try {
-            if (alt) {
+            if (single) {
                 resp = new SingleRaffleRequest(true, target.getId()).requestSync();
             } else {
                 // 抽奖
