@@ -76,21 +76,21 @@ public class CustomEventManager {
      */
     @NonNull
     public CustomEventResult queryEvent(int sequence) {
-        CustomEventConfig Event = null;
+        CustomEventConfig event = null;
 
         try {
             // A failed load is logged and treated like "no data".
-            Event = mEventLoader.loadSync((Void) null);
+            event = mEventLoader.loadSync(null);
         } catch (Exception e) {
             Logger.warn("CustomEventHelper", "querySync: ", e);
         }
 
-        if (Event == null) {
+        if (event == null) {
             return new CustomEventResult(sequence, "Bad network or no data", null, null);
         }
 
         // A null entry for the sequence gives the "does not exist" result.
-        CustomEvent target = Event.getEventArray().get(sequence);
+        CustomEvent target = event.getEventArray().get(sequence);
         if (target == null) {
             return new CustomEventResult(sequence, "Event for specified sequence does not exist", null, null);
         }
@@ -111,7 +111,7 @@ public class CustomEventManager {
         CustomEventConfig event = null;
 
         try {
-            event = mEventLoader.loadSync((Void) null);
+            event = mEventLoader.loadSync(null);
         } catch (Exception e) {
             Logger.warn("CustomEventHelper", "launchSync: ", e);
         }
@@ -130,7 +130,7 @@ public class CustomEventManager {
         CustomEventConfig event = null;
 
         try {
-            event = mEventLoader.loadSync((Void) null);
+            event = mEventLoader.loadSync(null);
         } catch (Exception e) {
             Logger.warn("CustomEventHelper", "launchSync: ", e);
         }
