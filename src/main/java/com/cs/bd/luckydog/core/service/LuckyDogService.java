@@ -121,17 +121,17 @@ public class LuckyDogService extends Service {
 
         @Override
         public String getGoodsSync(int goodsStyle) throws RemoteException {
-            List discounts;
+            List goods;
             try {
-                discounts = LuckyDogSdk.getInstance().getGoodsSync(goodsStyle);
+                goods = LuckyDogSdk.getInstance().getGoodsSync(goodsStyle);
             }
             catch (Throwable e) {
                 Logger.error("LuckyDogService", "getGoodsSync: ", e);
-                discounts = null;
+                goods = null;
             }
-            Logger.info("LuckyDogService", "getGoodsSync(), goods = " + discounts);
-            if (discounts != null) {
-                return discounts.toString();
+            Logger.info("LuckyDogService", "getGoodsSync(), goods = " + goods);
+            if (goods != null) {
+                return goods.toString();
             }
 
             return null;
