@@ -88,7 +88,7 @@ public class LuckyDogCore {
         });
     }
 
-    public void requestCreditsEvery() {
+    public void requestCredits() {
         checkAvailable();
     }
 

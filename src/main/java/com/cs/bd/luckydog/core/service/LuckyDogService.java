@@ -257,7 +257,7 @@ public class LuckyDogService extends Service {
                 LuckyDogSdk.getInstance().launchLuckyDog();
                 break;
             case 4:
-                LuckyDogSdk.getInstance().requestCreditsEvery();
+                LuckyDogSdk.getInstance().requestCredits();
                 break;
             case 5:
                 LuckyDogSdk.getInstance().launchLuckyDogSilent(isFromInfoFlow);
