@@ -212,7 +212,7 @@ public interface ILuckyDogService extends IInterface {
 
             @Override
             public String onRedeemSync(RedeemParamsParcel redeemParams) throws RemoteException {
-                return callString(10, (Object) redeemParams);
+                return callString(10, redeemParams);
             }
 
             @Override
@@ -227,7 +227,7 @@ public interface ILuckyDogService extends IInterface {
 
             @Override
             public String consumeSync(ConsumeParamsParcel consumeParams) throws RemoteException {
-                return callString(13, (Object) consumeParams);
+                return callString(13, consumeParams);
             }
         }
     }
