@@ -90,7 +90,7 @@ public class SdkParams extends JsonBean implements ProductConfig {
     private boolean mHelpInit;
 
     /**
-     * Returns null for null or empty input and when parsing throws r, so callers must handle null.
+     * Returns null for null or empty input and on a JsonSyntaxException, so callers must handle null.
      */
     @Nullable
     public static SdkParams fromJson(@Nullable String json) {

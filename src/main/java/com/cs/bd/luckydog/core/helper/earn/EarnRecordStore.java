@@ -23,7 +23,7 @@ import java.util.Set;
 public class EarnRecordStore extends BaseStore {
 
     /**
-     * The name passed to BaseStore presumably selects where these records are kept; changing it
+     * The name passed to BaseStore picks the preferences file of these records; changing it
      * would orphan records already saved.
      */
     public EarnRecordStore() {
