@@ -87,8 +87,8 @@ public class LuckyDogService extends Service {
         }
 
         @Override
-        public String launchEventAltSync(int sequence) throws RemoteException {
-            return LuckyDogSdk.getInstance().launchEventAltSync(sequence).toString();
+        public String launchSingleEventSync(int sequence) throws RemoteException {
+            return LuckyDogSdk.getInstance().launchSingleEventSync(sequence).toString();
         }
 
         @Override
@@ -121,17 +121,17 @@ public class LuckyDogService extends Service {
 
         @Override
         public String getGoodsSync(int goodsStyle) throws RemoteException {
-            List discounts;
+            List goods;
             try {
-                discounts = LuckyDogSdk.getInstance().getGoodsSync(goodsStyle);
+                goods = LuckyDogSdk.getInstance().getGoodsSync(goodsStyle);
             }
             catch (Throwable e) {
                 Logger.error("LuckyDogService", "getGoodsSync: ", e);
-                discounts = null;
+                goods = null;
             }
-            Logger.info("LuckyDogService", "getGoodsSync(), goods = " + discounts);
-            if (discounts != null) {
-                return discounts.toString();
+            Logger.info("LuckyDogService", "getGoodsSync(), goods = " + goods);
+            if (goods != null) {
+                return goods.toString();
             }
 
             return null;
@@ -257,7 +257,7 @@ public class LuckyDogService extends Service {
                 LuckyDogSdk.getInstance().launchLuckyDog();
                 break;
             case 4:
-                LuckyDogSdk.getInstance().requestCreditsEvery();
+                LuckyDogSdk.getInstance().requestCredits();
                 break;
             case 5:
                 LuckyDogSdk.getInstance().launchLuckyDogSilent(isFromInfoFlow);

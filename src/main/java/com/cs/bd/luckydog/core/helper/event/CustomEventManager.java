@@ -76,21 +76,21 @@ public class CustomEventManager {
      */
     @NonNull
     public CustomEventResult queryEvent(int sequence) {
-        CustomEventConfig Event = null;
+        CustomEventConfig event = null;
 
         try {
             // A failed load is logged and treated like "no data".
-            Event = mEventLoader.loadSync((Void) null);
+            event = mEventLoader.loadSync(null);
         } catch (Exception e) {
             Logger.warn("CustomEventHelper", "querySync: ", e);
         }
 
-        if (Event == null) {
+        if (event == null) {
             return new CustomEventResult(sequence, "Bad network or no data", null, null);
         }
 
         // A null entry for the sequence gives the "does not exist" result.
-        CustomEvent target = Event.getEventArray().get(sequence);
+        CustomEvent target = event.getEventArray().get(sequence);
         if (target == null) {
             return new CustomEventResult(sequence, "Event for specified sequence does not exist", null, null);
         }
@@ -111,12 +111,12 @@ public class CustomEventManager {
         CustomEventConfig event = null;
 
         try {
-            event = mEventLoader.loadSync((Void) null);
+            event = mEventLoader.loadSync(null);
         } catch (Exception e) {
             Logger.warn("CustomEventHelper", "launchSync: ", e);
         }
 
-        // false selects RaffleRequest; launchEventAlt passes true for SingleRaffleRequest.
+        // false selects RaffleRequest; launchSingleEvent passes true for SingleRaffleRequest.
         return raffle(sequence, event, false);
     }
 
@@ -126,11 +126,11 @@ public class CustomEventManager {
      * @see #launchEvent(int)
      */
     @NonNull
-    public CustomEventResult launchEventAlt(int sequence) {
+    public CustomEventResult launchSingleEvent(int sequence) {
         CustomEventConfig event = null;
 
         try {
-            event = mEventLoader.loadSync((Void) null);
+            event = mEventLoader.loadSync(null);
         } catch (Exception e) {
             Logger.warn("CustomEventHelper", "launchSync: ", e);
         }
@@ -139,7 +139,7 @@ public class CustomEventManager {
     }
 
     @NonNull
-    private CustomEventResult raffle(int sequence, @Nullable CustomEventConfig event, boolean alt) {
+    private CustomEventResult raffle(int sequence, @Nullable CustomEventConfig event, boolean single) {
         if (event == null) {
             return new CustomEventResult(sequence, "Bad network or no data", null, null);
         }
@@ -152,7 +152,7 @@ public class CustomEventManager {
         RaffleResponse resp = null;
 
         try {
-            if (alt) {
+            if (single) {
                 resp = new SingleRaffleRequest(true, target.getId()).requestSync();
             } else {
                 // 抽奖
