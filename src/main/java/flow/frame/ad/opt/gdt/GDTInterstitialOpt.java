@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
-import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 
 import flow.frame.ad.AdConfig;
 import flow.frame.ad.opt.AdOptLoader;
@@ -51,7 +50,7 @@ public class GDTInterstitialOpt extends AdOptimizer {
                     // its listener. setAd fills it in before loadAD starts.
                     linker.bind(null, request);
                     UnifiedInterstitialAD interstitialAd = new UnifiedInterstitialAD((Activity) context, params.getAppId(), params.getPlacementId(),
-                            (UnifiedInterstitialADListener) (Object) linker);
+                            linker);
                     linker.setAd(interstitialAd);
                     interstitialAd.loadAD();
                 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
-import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 
 import flow.frame.ad.AdConfig;
 import flow.frame.ad.opt.AdOptLoader;
@@ -46,7 +45,7 @@ public class GDTRewardOutOpt extends RewardAdOptimizer {
                 GDTRewardLinker linker = new GDTRewardLinker();
                 // Uses the requester's context, not the loader's, and needs no Activity.
                 RewardVideoAD rewardVideoAD = new RewardVideoAD(requester.getContext(), params.getAppId(), params.getPlacementId(),
-                        (RewardVideoADListener) (Object) linker);
+                        linker);
                 // Bound after the ad is built but before loadAD, so callbacks from loading see
                 // this ad and request.
                 linker.bind(rewardVideoAD, request);
