@@ -82,8 +82,7 @@ public class ApplovinRewardOutOpt extends RewardAdOptimizer {
                 // Readiness is checked right after loadAd. If the shared instance already holds an
                 // ad, the load counts as successful at once instead of waiting for a callback.
                 // Both the linker and this optimizer are marked loaded.
-                boolean isReady = maxRewardedAd.isReady();
-                if (isReady) {
+                if (maxRewardedAd.isReady()) {
                     // 广告对象内已有可用广告时，直接判定加载成功
                     Logger.d(rewardRequester.tag, "loadOutAd: 当前 Applovin 平台已存在缓存好的广告，直接判定加载成功");
                     linker.setLoaded(true);
