@@ -64,7 +64,7 @@ public class TTTemplateInterstitialOutOpt extends AdOptimizer {
                 // example, a 1080-pixel-wide screen at density 3 asks for 360 x 0.
                 DisplayMetrics metrics = context.getResources().getDisplayMetrics();
                 LogUtils.d("TTTemplateInterstitialOutOpt", "loadOutAd: metrics.widthPixels = " + metrics.widthPixels);
-                AdSlot.Builder builder = new AdSlot.Builder()
+                AdSlot.Builder slotBuilder = new AdSlot.Builder()
                         //广告位id
                         .setCodeId(params.getPlacementId())
                         //期望模板广告view的size
@@ -74,12 +74,12 @@ public class TTTemplateInterstitialOutOpt extends AdOptimizer {
                         .setSupportDeepLink(true);
                 // Extra builder settings from slotBuilderHolder are applied after the defaults, so
                 // they can override them.
-                AdSlotBuilderApplier.apply(slotBuilderHolder, builder);
-                AdSlot mTTAdSlot = builder.build();
+                AdSlotBuilderApplier.apply(slotBuilderHolder, slotBuilder);
+                AdSlot adSlot = slotBuilder.build();
                 TTTemplateInterstitialLinker adLinker = new TTTemplateInterstitialLinker();
                 adLinker.bind(null, request);
                 TTAdSdk.getAdManager().createAdNative(context)
-                        .loadInteractionExpressAd(mTTAdSlot, adLinker);
+                        .loadInteractionExpressAd(adSlot, adLinker);
             }
         });
     }
