@@ -69,7 +69,7 @@ public class GDTInterstitialOpt extends AdOptimizer {
     public void attachLabels(AdRequester requester, AdRequestItem requestItem) {
         super.attachLabels(requester, requestItem);
         // Marks the item as a dialog, so it is shown through an Activity.
-        requestItem.putLabel("ad_label.is_dialog", Boolean.valueOf(true));
+        requestItem.putLabel("ad_label.is_dialog", true);
     }
 
     @Override

@@ -87,7 +87,7 @@ public class TTTemplateInterstitialOutOpt extends AdOptimizer {
     @Override
     public void attachLabels(AdRequester requester, AdRequestItem requestItem) {
         super.attachLabels(requester, requestItem);
-        requestItem.putLabel("ad_label.is_dialog", Boolean.valueOf(true));
+        requestItem.putLabel("ad_label.is_dialog", true);
         // Rendering starts when labels are attached, before showAd, so the view can be ready when
         // it is shown. The ad is assumed to be present; a null result from toExpressAd throws
         // here.
