@@ -1,7 +1,5 @@
 package com.google.android.gms.ads.nonagon;
 
-import android.content.Context;
-
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.internal.AutoClickBlocker;
 import com.google.android.gms.ads.internal.activeview.ActiveViewInfo;
@@ -45,7 +43,6 @@ import com.google.android.gms.ads.nonagon.ad.event.AdLoadedListener;
 import com.google.android.gms.ads.nonagon.ad.event.AdOverlayEmitter;
 import com.google.android.gms.ads.nonagon.ad.event.AdUnloadEmitter;
 import com.google.android.gms.ads.nonagon.ad.event.AdUnloadListener;
-import com.google.android.gms.ads.nonagon.ad.event.AppEventEmitter;
 import com.google.android.gms.ads.nonagon.ad.event.ListenerPair;
 import com.google.android.gms.ads.nonagon.ad.event.MeasurementEventEmitter;
 import com.google.android.gms.ads.nonagon.ad.event.ThirdPartyVideoEventEmitter;
@@ -290,7 +287,7 @@ final class BannerAdComponentImpl extends BannerAdComponent {
     public final zzdh zzxv() {
         // Builds a new zzdh on every call from seven emitters. Six are owned here, and the app
         // event emitter comes from the parent component.
-        return new zzdh(this.adClickEmitter.get(), this.adImpressionEmitter.get(), this.adListenerEmitter.get(), this.adLoadedEventEmitter.get(), (AppEventEmitter) this.parentComponent.bX.get(), this.adOverlayEmitter.get(), this.thirdPartyVideoEventEmitter.get());
+        return new zzdh(this.adClickEmitter.get(), this.adImpressionEmitter.get(), this.adListenerEmitter.get(), this.adLoadedEventEmitter.get(), this.parentComponent.bX.get(), this.adOverlayEmitter.get(), this.thirdPartyVideoEventEmitter.get());
     }
 
     @Override
@@ -298,7 +295,7 @@ final class BannerAdComponentImpl extends BannerAdComponent {
         BannerAdModule module = this.bannerAdModule;
         // A new ad is built on each call. It uses a web view from the banner module and the
         // consumer field, which by now holds the real consumer rather than the placeholder.
-        com.google.android.gms.ads.nonagon.ad.banner.a_2 bannerAd = com.google.android.gms.ads.nonagon.ad.banner.zzc.zza((Context) this.parentComponent.n.get(),
+        com.google.android.gms.ads.nonagon.ad.banner.a_2 bannerAd = com.google.android.gms.ads.nonagon.ad.banner.zzc.zza(this.parentComponent.n.get(),
                 com.google.android.gms.ads.nonagon.ad.banner.zzg.zzb(this.bannerAdModule),
                 com.google.android.gms.ads.nonagon.ad.banner.zzf.zza(this.bannerAdModule), this.bannerAdModule.provideWebView(),
                 com.google.android.gms.ads.nonagon.ad.banner.zzh.zzc(this.bannerAdModule),
