@@ -22,7 +22,6 @@ import com.google.android.gms.ads.nonagon.ad.banner.zzp;
 import com.google.android.gms.ads.nonagon.ad.banner.zzq;
 import com.google.android.gms.ads.nonagon.ad.banner.zzr;
 import com.google.android.gms.ads.nonagon.ad.banner.zzx;
-import com.google.android.gms.ads.nonagon.ad.common.Ad;
 import com.google.android.gms.ads.nonagon.ad.common.AdModule;
 import com.google.android.gms.ads.nonagon.ad.common.zzaa;
 import com.google.android.gms.ads.nonagon.ad.common.zzab;
@@ -292,7 +291,6 @@ final class BannerAdComponentImpl extends BannerAdComponent {
 
     @Override
     public final BannerAd getBannerAd() {
-        BannerAdModule module = this.bannerAdModule;
         // A new ad is built on each call. It uses a web view from the banner module and the
         // consumer field, which by now holds the real consumer rather than the placeholder.
         com.google.android.gms.ads.nonagon.ad.banner.a_2 bannerAd = com.google.android.gms.ads.nonagon.ad.banner.zzc.zza(this.parentComponent.n.get(),
@@ -301,17 +299,16 @@ final class BannerAdComponentImpl extends BannerAdComponent {
                 com.google.android.gms.ads.nonagon.ad.banner.zzh.zzc(this.bannerAdModule),
                 com.google.android.gms.ads.nonagon.ad.nativead.zze.zzc(this.parentComponent.b), this.adMetricsEmitter.get(), zzbcz.zzao(this.bannerAdConsumer));
         // Inject the common ad dependencies into the freshly created ad.
-        Ad ad = (Ad) bannerAd;
         // These five injections mirror the trailing arguments given to rawBannerAdProvider in the
         // constructor: metadata, common module, lifecycle emitter, loaded emitter and common
         // dependencies.
-        zzad.zza(ad, com.google.android.gms.ads.nonagon.ad.common.zzm.zzf(this.adModule));
-        zzad.zza(ad, com.google.android.gms.ads.nonagon.ad.common.zzk.zzb(this.adModule));
-        zzad.zza(ad, this.adLifecycleEmitter.get());
-        zzad.zza(ad, this.adLoadedEventEmitter.get());
-        zzad.zza(ad, com.google.android.gms.ads.nonagon.ad.common.zzl.zzd(this.adModule));
+        zzad.zza(bannerAd, com.google.android.gms.ads.nonagon.ad.common.zzm.zzf(this.adModule));
+        zzad.zza(bannerAd, com.google.android.gms.ads.nonagon.ad.common.zzk.zzb(this.adModule));
+        zzad.zza(bannerAd, this.adLifecycleEmitter.get());
+        zzad.zza(bannerAd, this.adLoadedEventEmitter.get());
+        zzad.zza(bannerAd, com.google.android.gms.ads.nonagon.ad.common.zzl.zzd(this.adModule));
         // The finished ad is passed through the banner module before it is returned.
-        return com.google.android.gms.ads.nonagon.ad.banner.zzi.zza(module, bannerAd);
+        return com.google.android.gms.ads.nonagon.ad.banner.zzi.zza(this.bannerAdModule, bannerAd);
     }
 
     @Override
