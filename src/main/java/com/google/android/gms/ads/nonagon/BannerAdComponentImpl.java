@@ -100,7 +100,7 @@ final class BannerAdComponentImpl extends BannerAdComponent {
     private BannerAdModule bannerAdModule;
     private zzr webViewProvider;
     private zzbdm<OmidBannerMonitor> omidBannerMonitor;
-    private com.google.android.gms.ads.nonagon.ad.banner.zzl bannerLoader;
+    private com.google.android.gms.ads.nonagon.ad.banner.zzl omidImpressionListener;
     private zzab reporterImpressionListener;
     private zzbdm<Set<ListenerPair<AdImpressionListener>>> activeViewImpressionListeners;
     private zzbdm<Set<ListenerPair<AdImpressionListener>>> adImpressionListeners;
@@ -110,8 +110,8 @@ final class BannerAdComponentImpl extends BannerAdComponent {
     private zzbdm<Set<ListenerPair<zzcd>>> adMetricsListeners;
     private zzbdm<zzca> adMetricsEmitter;
     private zzbdm<OnAdLoadImpressionMonitor> onAdLoadImpressionMonitor;
-    private com.google.android.gms.ads.nonagon.ad.banner.zzk bannerRenderer;
-    private com.google.android.gms.ads.nonagon.ad.banner.zzm bannerTracker;
+    private com.google.android.gms.ads.nonagon.ad.banner.zzk onAdLoadLoadedListener;
+    private com.google.android.gms.ads.nonagon.ad.banner.zzm omidLoadedListener;
     private com.google.android.gms.ads.nonagon.ad.banner.zzj bannerLoadedListener;
     private zzac reporterLoadedListener;
     private zzbdm<Set<ListenerPair<AdLoadedListener>>> adLoadedListeners;
@@ -185,31 +185,31 @@ final class BannerAdComponentImpl extends BannerAdComponent {
         // getBannerAd.
         this.bannerAdModule = zzbdg.checkNotNull(bannerModule);
         this.webViewProvider = new zzr(bannerModule);
-        // Shared by bannerLoader, which joins the impression set, and by bannerTracker, which
-        // joins the loaded set.
+        // Shared by omidImpressionListener, which joins the impression set, and by
+        // omidLoadedListener, which joins the loaded set.
         this.omidBannerMonitor = zzbcz.zzan(new zzaf(parent.e, this.webViewProvider, this.commonModule, parent.a.zzedm));
-        this.bannerLoader = new com.google.android.gms.ads.nonagon.ad.banner.zzl(bannerModule, this.omidBannerMonitor);
+        this.omidImpressionListener = new com.google.android.gms.ads.nonagon.ad.banner.zzl(bannerModule, this.omidBannerMonitor);
         this.reporterImpressionListener = zzab.zzg(this.adEventReporter, zzd.zzacm());
         this.activeViewImpressionListeners = zzbcz.zzan(com.google.android.gms.ads.nonagon.ad.activeview.zzg.zzb(this.activeViewListener, zzd.zzacm(), this.adJson));
-        // Counts 4 and 3. The four zzap calls include bannerLoader and the impression reporter,
-        // and the three zzaq calls include the active view impression listeners.
-        this.adImpressionListeners = zzbdi.zzaq(4, 3).zzap(parent.bI).zzap(parent.bJ).zzaq(parent.bK).zzaq(parent.bL).zzap(this.bannerLoader).zzap(this.reporterImpressionListener).zzaq(this.activeViewImpressionListeners).zzarg();
+        // Counts 4 and 3. The four zzap calls include omidImpressionListener and the impression
+        // reporter, and the three zzaq calls include the active view impression listeners.
+        this.adImpressionListeners = zzbdi.zzaq(4, 3).zzap(parent.bI).zzap(parent.bJ).zzaq(parent.bK).zzaq(parent.bL).zzap(this.omidImpressionListener).zzap(this.reporterImpressionListener).zzaq(this.activeViewImpressionListeners).zzarg();
         this.adImpressionEmitter = zzbcz.zzan(com.google.android.gms.ads.nonagon.ad.event.zzj.zzm(this.adImpressionListeners));
         this.adMetricsListener = zzbcz.zzan(zzcf.zzj(this.commonModule, parent.u));
         this.adMetricsListenerPair = zzy.zzd(this.adMetricsListener, zzd.zzacm());
         this.adMetricsListeners = zzbdi.zzaq(1, 1).zzaq(parent.bM).zzap(this.adMetricsListenerPair).zzarg();
         this.adMetricsEmitter = zzbcz.zzan(zzcc.zzw(this.adMetricsListeners));
         // Takes adImpressionEmitter, so it must stay after that emitter is built. Both
-        // bannerRenderer and onAdLoadMeasurementListener take this monitor.
+        // onAdLoadLoadedListener and onAdLoadMeasurementListener take this monitor.
         this.onAdLoadImpressionMonitor = zzbcz.zzan(new com.google.android.gms.ads.nonagon.ad.banner.zzag(this.commonModule, this.adImpressionEmitter));
-        this.bannerRenderer = new com.google.android.gms.ads.nonagon.ad.banner.zzk(bannerModule, this.onAdLoadImpressionMonitor);
-        this.bannerTracker = new com.google.android.gms.ads.nonagon.ad.banner.zzm(bannerModule, this.omidBannerMonitor);
+        this.onAdLoadLoadedListener = new com.google.android.gms.ads.nonagon.ad.banner.zzk(bannerModule, this.onAdLoadImpressionMonitor);
+        this.omidLoadedListener = new com.google.android.gms.ads.nonagon.ad.banner.zzm(bannerModule, this.omidBannerMonitor);
         this.bannerLoadedListener = new com.google.android.gms.ads.nonagon.ad.banner.zzj(bannerModule, parent.n, parent.a.zzedm, this.commonModule, parent.q);
         this.reporterLoadedListener = zzac.zzh(this.adEventReporter, zzd.zzacm());
         // The largest set, with seven zzap calls and four zzaq calls, hence 7 and 4. The last four
         // contributors are this component's own. The delayed banner component builds the same set
         // from the parent contributors alone, with counts 4 and 3.
-        this.adLoadedListeners = zzbdi.zzaq(7, 4).zzap(parent.bN).zzap(parent.bO).zzap(parent.bP).zzaq(parent.bQ).zzaq(parent.bR).zzaq(parent.bS).zzap(parent.bT).zzaq(this.bannerRenderer).zzap(this.bannerTracker).zzap(this.bannerLoadedListener).zzap(this.reporterLoadedListener).zzarg();
+        this.adLoadedListeners = zzbdi.zzaq(7, 4).zzap(parent.bN).zzap(parent.bO).zzap(parent.bP).zzaq(parent.bQ).zzaq(parent.bR).zzaq(parent.bS).zzap(parent.bT).zzaq(this.onAdLoadLoadedListener).zzap(this.omidLoadedListener).zzap(this.bannerLoadedListener).zzap(this.reporterLoadedListener).zzarg();
         this.adLoadedEventEmitter = zzbcz.zzan(com.google.android.gms.ads.nonagon.ad.event.zzaa.zzp(this.adLoadedListeners));
         this.overlayListenerModule = new zzag();
         // Built from adListenerEmitter, so it must follow that emitter.
