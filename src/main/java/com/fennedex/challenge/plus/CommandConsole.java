@@ -58,12 +58,12 @@ public class CommandConsole {
      * getButton returns null before then. Replacing it keeps the dialog open when handleInput
      * returns false.
      */
-    public void show2() {
+    public void show() {
         if (dialog == null) {
             ViewGroup main = (ViewGroup) activity.getLayoutInflater().inflate(R.layout.gf, null);
             inputField = (AutoCompleteTextView) main.findViewById(R.id.gf_text);
             // A copy of history is passed as the adapter's data, so entries added before the first
-            // show2 appear as suggestions.
+            // show appear as suggestions.
             suggestionAdapter = new ArrayAdapter<String>(activity,
                     android.R.layout.simple_dropdown_item_1line,
                     new ArrayList<String>(history));

@@ -30,7 +30,7 @@ import flow.frame.async.Task;
  * Handles general app messages and replies to Unity; returns false for any other what.
  */
 public class MainMessageHandler extends ActivityModule {
-    CommandConsole helper2;
+    CommandConsole console;
 
     @Override
     protected void onAttach() {
@@ -56,8 +56,8 @@ public class MainMessageHandler extends ActivityModule {
                 break;
 
             case 4102:
-                if (helper2 != null) {
-                    helper2.show2();
+                if (console != null) {
+                    console.show();
                 }
                 break;
 
@@ -184,12 +184,12 @@ public class MainMessageHandler extends ActivityModule {
 
     private void initHelper() {// 调试助手仅在奇数版本启用
         int version = AppUtils2.getVersionCode(activity);
-        // helper2 stays null on even builds, so 4102 does nothing there.
+        // console stays null on even builds, so 4102 does nothing there.
         if (version % 2 == 0) return;
 
         GoldenFingerHandler commandHandler = new GoldenFingerHandler();
-        helper2 = new CommandConsole(activity, commandHandler);
-        commandHandler.registerCommands(helper2);
+        console = new CommandConsole(activity, commandHandler);
+        commandHandler.registerCommands(console);
         UnityPlayerActivity.goldenFingerEnabled=true;
     }
 
