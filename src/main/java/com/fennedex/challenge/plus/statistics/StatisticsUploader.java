@@ -26,10 +26,10 @@ public class StatisticsUploader {
     private Context context;
     private String channelId = "200";
 
-    private String appVersion;
-    private String appKey;
-    private String channelCode;
-    private String deviceId;
+    private String homePackage;
+    private String androidId;
+    private String versionName;
+    private String versionCode;
     private String language;
     private String simCountryIso;
 
@@ -40,10 +40,10 @@ public class StatisticsUploader {
         this.context = context.getApplicationContext();
         // These values are read once, from the context of the first getInstance call, and stay
         // fixed until resetInstance.
-        deviceId = AppUtils2.getVersionCode(context) + "";
-        channelCode = AppUtils2.getVersionName(context);
-        appVersion = AppUtils2.getHomePackage(context);
-        appKey = AppUtils2.getAndroidId(context);
+        versionCode = AppUtils2.getVersionCode(context) + "";
+        versionName = AppUtils2.getVersionName(context);
+        homePackage = AppUtils2.getHomePackage(context);
+        androidId = AppUtils2.getAndroidId(context);
 
         language = Machine.getLanguage(context);
         simCountryIso = Machine.getSimCountryIso(context, true);
@@ -183,27 +183,27 @@ public class StatisticsUploader {
         UACTracker.trackEvent(context,eventId);
     }
 
-    public void uploadBasicInfo(boolean isInstalled, int firstDay) {
+    public void uploadBasicInfo(boolean isInstalled, int abTestId) {
         if(!GameApplication.basicInfoReady){
             return;
         }
-        String optionValue = joinParams(GameApplication.adId, language, appVersion);
+        String optionValue = joinParams(GameApplication.adId, language, homePackage);
         // The new-user flag is cleared only after the upload is issued, so the first-day flag is
         // sent once.
         boolean isFirstDay = GameApplication.isNewUser();
-        StatisticsManager.getInstance(context).upLoadBasicInfoStaticData(channelId, false, false, firstDay + "", isFirstDay, optionValue);
+        StatisticsManager.getInstance(context).upLoadBasicInfoStaticData(channelId, false, false, abTestId + "", isFirstDay, optionValue);
         if (isFirstDay) {
             GameApplication.clearNewUser();
         }
     }
 
-    public void uploadBasicInfoWithLauncher(boolean isInstalled, int firstDay, boolean uploadlauncher) {
+    public void uploadBasicInfoWithLauncher(boolean isInstalled, int abTestId, boolean uploadlauncher) {
         if (!GameApplication.basicInfoReady) {
             return;
         }
         String optionValue = joinParams(GameApplication.adId, language, AppUtils.getDefaultLauncher(context));
         // Here isInstalled fills the slot that uploadBasicInfo fills with the new-user flag.
-        StatisticsManager.getInstance(context).upLoadBasicInfoStaticData(channelId, false, false, firstDay + "", isInstalled, optionValue);
+        StatisticsManager.getInstance(context).upLoadBasicInfoStaticData(channelId, false, false, abTestId + "", isInstalled, optionValue);
         if (uploadlauncher) {
             SharedPreferences sp = context.getSharedPreferences("WordBlizt", Context.MODE_PRIVATE);
             CustomAlarmManager.getInstance(context).getAlarm("godaemon").saveTriggerTime(sp, 100);
@@ -220,8 +220,8 @@ public class StatisticsUploader {
 
         // Fields in this record are positional, so inserting or removing a value shifts every
         // later field. The timestamp is in GMT+8; see DateFormatHelper.
-        StatisticsManager.getInstance(context).upLoadStaticData(joinParams("59", appKey, DateFormatHelper.formatCurrentTime("yyyy-MM-dd HH:mm:ss"),
-                actionValue, levelType, levelIdStr, levelScore, simCountryIso, channelId, deviceId, channelCode, "", "", levelTime, "0",
+        StatisticsManager.getInstance(context).upLoadStaticData(joinParams("59", androidId, DateFormatHelper.formatCurrentTime("yyyy-MM-dd HH:mm:ss"),
+                actionValue, levelType, levelIdStr, levelScore, simCountryIso, channelId, versionCode, versionName, "", "", levelTime, "0",
                 GameApplication.adId, "", "", uid, GameApplication.adId));
     }
 
