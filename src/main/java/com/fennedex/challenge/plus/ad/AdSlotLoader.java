@@ -105,9 +105,9 @@ public class AdSlotLoader implements AdSdkManager.ILoadAdvertDataListener {
 
     private void requestAd(int requestType) {
         AdSet.Builder builder = new AdSet.Builder();
-        Integer buyChannel = BuyChannelApi.getBuyChannelBean(context).c();
+        Integer userType = BuyChannelApi.getBuyChannelBean(context).c();
         AdSdkParamsBuilder.Builder paramsBuilder = new AdSdkParamsBuilder.Builder(
-                context, slotId, GameApplication.getBuyChannel(), buyChannel,
+                context, slotId, GameApplication.getBuyChannel(), userType,
                 slotKey, this)
                 .isRequestData(true)
                 .admobAdConfig(new AdmobAdConfig(com.google.android.gms.ads.AdSize.BANNER))
