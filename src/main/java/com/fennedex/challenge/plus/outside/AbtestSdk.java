@@ -168,8 +168,8 @@ public class AbtestSdk {
 	public static void syncMiniWindowConfig(Context context, String channelId) {
 		requestAbtest(context, 614,  channelId,new AbtestCallback() {
 			@Override
-			public void onResult(JSONArray arr, int filterId, int mirrorId) throws JSONException {
-				logResult(614, filterId, mirrorId, arr);
+			public void onResult(JSONArray arr, int filterId, int abId) throws JSONException {
+				logResult(614, filterId, abId, arr);
 
 				// opt(0) returns null for an empty array, so an empty result returns here without
 				// changing anything.
@@ -213,8 +213,8 @@ public class AbtestSdk {
 	public static void syncInfoFlowConfig(Context context, String channelId) {
 		requestAbtest(context, 636,  channelId,new AbtestCallback() {
 			@Override
-			public void onResult(JSONArray arr, int filterId, int mirrorId) throws JSONException {
-				logResult(636, filterId, mirrorId, arr);
+			public void onResult(JSONArray arr, int filterId, int abId) throws JSONException {
+				logResult(636, filterId, abId, arr);
 				JSONObject o = (JSONObject) arr.opt(0);
 
 				if (o == null || o.length() <= 0) {
@@ -245,8 +245,8 @@ public class AbtestSdk {
 	public static void syncSubscriptionShowEveryTime(Context context, String channelId) {
 		requestAbtest(context, 605,  channelId,new AbtestCallback() {
 			@Override
-			public void onResult(JSONArray arr, int filterId, int mirrorId) throws JSONException {
-				logResult(605, filterId, mirrorId, arr);
+			public void onResult(JSONArray arr, int filterId, int abId) throws JSONException {
+				logResult(605, filterId, abId, arr);
 
 				JSONObject o = (JSONObject) arr.opt(0);
 				if (o == null || o.length() <= 0) {
@@ -428,19 +428,19 @@ public class AbtestSdk {
 	 * Each request carries exactly one business id. The callback keeps a reference to the request
 	 * so it can resend it later.
 	 */
-	private static void requestAbtest(final Context context, final int moreId, String ChannelId, final AbtestCallback callback) {
+	private static void requestAbtest(final Context context, final int businessId, String ChannelId, final AbtestCallback callback) {
 		final UpgradeInfo upgradeInfo = buildUpgradeInfo(context);
-		final a_2 abTest = buildRequest(context, new int[]{moreId}, ChannelId, upgradeInfo);
+		final a_2 abTest = buildRequest(context, new int[]{businessId}, ChannelId, upgradeInfo);
 		callback.setAbTest(abTest);
 		try {
-			abTest.a((a_2.b_2) callback);
+			abTest.a(callback);
 		} catch (com.cpcphone.abtestcenter.b.a_2 e) {
 			callback.onError(e);
 			e.printStackTrace();
 		}
 	}
 
-	private static a_2 buildRequest(final Context context, final int[] moreIds, String ChannelId, UpgradeInfo upgradeInfo) {
+	private static a_2 buildRequest(final Context context, final int[] businessIds, String ChannelId, UpgradeInfo upgradeInfo) {
 		TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		Locale locale = context.getResources().getConfiguration().locale;
 		// Uses the SIM country first and falls back to the locale when that is empty. "US" is used
@@ -451,7 +451,7 @@ public class AbtestSdk {
 		}
 
 		return new a_2.a_3()
-				.a(moreIds)
+				.a(businessIds)
 				.a(projectId)
 				.b(moduleId)
 				.c(102)
@@ -487,7 +487,7 @@ public class AbtestSdk {
 		return new UpgradeInfo(androidId, upgradeCount, userType);
 	}
 
-	private static void logResult(int decisionId, int filterId, int moreId, JSONArray cfgs) {
+	private static void logResult(int businessId, int filterId, int abId, JSONArray cfgs) {
 	}
 
 	public abstract static class AbtestCallback implements a_2.b_2 {
@@ -521,12 +521,12 @@ public class AbtestSdk {
 					filterId = (int) obj;
 				}
 				Object obj1 = infos.opt("abtest_id");
-				int moreId = 0;
+				int abId = 0;
 				if (obj1 != null) {
-					moreId = (int) obj1;
+					abId = (int) obj1;
 				}
 
-				onResult(cfgs, filterId, moreId);
+				onResult(cfgs, filterId, abId);
 
 			} catch (JSONException e) {
 				onJsonError(e);
@@ -538,7 +538,7 @@ public class AbtestSdk {
 		 * A JSONException thrown here is caught in a and handed to onJsonError. Writes made before
 		 * the throw stay in place.
 		 */
-		protected abstract void onResult(JSONArray cfgs, int filterId, int moreId) throws JSONException;
+		protected abstract void onResult(JSONArray cfgs, int filterId, int abId) throws JSONException;
 
 		void onError(com.cpcphone.abtestcenter.b.a_2 e) {
 			e.printStackTrace();
@@ -560,7 +560,7 @@ public class AbtestSdk {
 				@Override
 				public void run() {
 					try {
-						abTest.a((a_2.b_2) AbtestCallback.this);
+						abTest.a(AbtestCallback.this);
 					} catch (com.cpcphone.abtestcenter.b.a_2 e) {
 						e.printStackTrace();
 					}
