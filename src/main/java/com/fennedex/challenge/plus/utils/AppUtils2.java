@@ -55,51 +55,51 @@ public class AppUtils2 {
         return true;
     }
 
-    public static void openStore(String str, Context context) {
-        if (str == null) {
+    public static void openStore(String url, Context context) {
+        if (url == null) {
             return;
         }
 
         // A store that cannot take the link falls back to the browser.
-        if (!isPlayStoreInstalled(context) || !openInPlayStore(context, str)) {
-            openInBrowser(context, str);
+        if (!isPlayStoreInstalled(context) || !openInPlayStore(context, url)) {
+            openInBrowser(context, url);
         }
     }
 
-    public static boolean openInPlayStore(Context context, String str) {
-        boolean z;
-        Uri parse = Uri.parse(str);
-        Intent intent = new Intent("android.intent.action.VIEW", parse);
+    public static boolean openInPlayStore(Context context, String url) {
+        boolean started;
+        Uri uri = Uri.parse(url);
+        Intent intent = new Intent("android.intent.action.VIEW", uri);
         intent.setPackage("com.android.vending");
         if (context instanceof Activity) {
-            intent.setFlags(1073741824);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         } else {
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         try {
             context.startActivity(intent);
-            z = true;
+            started = true;
         } catch (Exception e) {
             e.printStackTrace();
-            z = false;
+            started = false;
         }
-        return z;
+        return started;
     }
 
-    public static boolean openInBrowser(Context context, String str) {
-        if (str == null) return false;
-        Uri parse = Uri.parse(str);
-        boolean z = false;
-        if (parse != null) {
-            Intent intent = new Intent("android.intent.action.VIEW", parse);
-            intent.setFlags(268435456);
+    public static boolean openInBrowser(Context context, String url) {
+        if (url == null) return false;
+        Uri uri = Uri.parse(url);
+        boolean started = false;
+        if (uri != null) {
+            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 context.startActivity(intent);
-                z = true;
+                started = true;
             } catch (Exception e) {
             }
         }
-        return z;
+        return started;
     }
 
     public static String getProcessName(Context context) {
