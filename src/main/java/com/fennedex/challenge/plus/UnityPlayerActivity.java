@@ -355,8 +355,7 @@ public class UnityPlayerActivity extends Activity implements UnityCallback {
 
     @Keep
     public String getCountry(Context context) {
-        String countryCode = Machine.getSimCountryIso(context, true);
-        return countryCode;
+        return Machine.getSimCountryIso(context, true);
     }
 
     @Keep

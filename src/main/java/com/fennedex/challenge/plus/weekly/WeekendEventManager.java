@@ -56,9 +56,8 @@ public class WeekendEventManager {
     bean.setCountry(context.getResources().getConfiguration().locale.getCountry());
     ObjectMapper objectMapper = new ObjectMapper();
     try {
-      String str = Base64.encodeToString(objectMapper.writeValueAsBytes(bean), Base64.URL_SAFE)
+      return Base64.encodeToString(objectMapper.writeValueAsBytes(bean), Base64.URL_SAFE)
           .trim().replaceAll("[\r\n]", "");
-      return str;
     } catch (JsonProcessingException e) {
       e.printStackTrace();
     }
