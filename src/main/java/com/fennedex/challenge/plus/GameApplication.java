@@ -313,7 +313,7 @@ public class GameApplication extends MultiDexApplication implements Handler.Call
 
     Resources res = getAppContext().getResources();
     BuySdkInitParams.Builder params = new BuySdkInitParams.Builder("200",
-            (Integer) 1431, res.getString(R.string.cfg_commerce_cid),
+            1431, res.getString(R.string.cfg_commerce_cid),
 
             //protocol 19 upload 回调
             new BuySdkInitParams.IProtocal19Handler() {
