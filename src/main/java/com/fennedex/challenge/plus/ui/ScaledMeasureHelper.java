@@ -34,21 +34,20 @@ public class ScaledMeasureHelper {
         // A failure leaves the fields already read set and the rest at zero. The array is still
         // recycled.
         try {
-            // Indices are positions in R.styleable.ScaledMeasure.
-            designWidth = a.getInt(10, 1080);
-            designHeight = a.getInt(0, 1920);
+            designWidth = a.getInt(R.styleable.ScaledMeasure_designWidth, 1080);
+            designHeight = a.getInt(R.styleable.ScaledMeasure_designHeight, 1920);
 
-            leftPaddingWidthRatio = a.getInt(4, 0);
-            topPaddingWidthRatio = a.getInt(9, 0);
-            rightPaddingWidthRatio = a.getInt(6, 0);
-            bottomPaddingWidthRatio = a.getInt(3, 0);
-            forcedWidth = a.getInt(11, 0);
+            leftPaddingWidthRatio = a.getInt(R.styleable.ScaledMeasure_leftPaddingWidthRatio, 0);
+            topPaddingWidthRatio = a.getInt(R.styleable.ScaledMeasure_topPaddingWidthRatio, 0);
+            rightPaddingWidthRatio = a.getInt(R.styleable.ScaledMeasure_rightPaddingWidthRatio, 0);
+            bottomPaddingWidthRatio = a.getInt(R.styleable.ScaledMeasure_bottomPaddingWidthRatio, 0);
+            forcedWidth = a.getInt(R.styleable.ScaledMeasure_forcedWidth, 0);
 
-            leftPaddingHeightRatio = a.getInt(5, 0);
-            topPaddingHeightRatio = a.getInt(8, 0);
-            rightPaddingHeightRatio = a.getInt(7, 0);
-            bottomPaddingHeightRatio = a.getInt(2, 0);
-            forcedHeight = a.getInt(1, 0);
+            leftPaddingHeightRatio = a.getInt(R.styleable.ScaledMeasure_leftPaddingHeightRatio, 0);
+            topPaddingHeightRatio = a.getInt(R.styleable.ScaledMeasure_topPaddingHeightRatio, 0);
+            rightPaddingHeightRatio = a.getInt(R.styleable.ScaledMeasure_rightPaddingHeightRatio, 0);
+            bottomPaddingHeightRatio = a.getInt(R.styleable.ScaledMeasure_bottomPaddingHeightRatio, 0);
+            forcedHeight = a.getInt(R.styleable.ScaledMeasure_forcedHeight, 0);
         } catch (Exception e) {
         } finally {
             a.recycle();

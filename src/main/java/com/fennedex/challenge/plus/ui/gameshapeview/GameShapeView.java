@@ -77,11 +77,11 @@ public class GameShapeView extends View {
 
         String shapeName = "";
         try {
-            shapeName = (String) a.getText(1);
-            defaultDuration = a.getInt(0, 0);
+            shapeName = (String) a.getText(R.styleable.GameShapeView_shape);
+            defaultDuration = a.getInt(R.styleable.GameShapeView_duration, 0);
             // -1 means the attribute is absent, which keeps the FIT_CENTER default. Otherwise the
             // value indexes scaleTypes in the order it is declared.
-            int scaleTypeIndex = a.getInt(2, -1);
+            int scaleTypeIndex = a.getInt(R.styleable.GameShapeView_scaleType, -1);
             if (scaleTypeIndex >= 0) {
                 scaleType = scaleTypes[scaleTypeIndex];
             }
