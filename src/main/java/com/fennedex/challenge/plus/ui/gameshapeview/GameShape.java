@@ -121,9 +121,9 @@ public class GameShape {
         if (positionDuration != 0L) {
             // Each track loops on its own duration.
             float linearProgress = time % (float) positionDuration;
-            float mirrorProgress = 1.0F - positionEase;
+            float tension = 1.0F - positionEase;
             // Ease 0 means tension 1, which is linear. Higher ease bends the curve more.
-            interpolator.setTension(mirrorProgress);
+            interpolator.setTension(tension);
             // Position frames are [time, x, y]. The shared point is read at once, before the next
             // interpolation.
             PointF point = interpolator.interpolatePoint(positionFrames, linearProgress);
@@ -133,16 +133,16 @@ public class GameShape {
         rotation = baseRotation;
         if (rotationDuration != 0L) {
             float linearProgress = time % (float) rotationDuration;
-            float mirrorProgress = 1.0F - rotationEase;
-            interpolator.setTension(mirrorProgress);
+            float tension = 1.0F - rotationEase;
+            interpolator.setTension(tension);
             // Rotation frames are [time, degrees] and are added to baseRotation.
             rotation += interpolator.interpolateValue(rotationFrames, linearProgress);
         }
         alpha = baseAlpha;
         if (alphaDuration != 0L) {
             float linearProgress = time % (float) alphaDuration;
-            float mirrorProgress = 1f - alphaEase;
-            interpolator.setTension(mirrorProgress);
+            float tension = 1f - alphaEase;
+            interpolator.setTension(tension);
             alpha = alpha * interpolator.interpolateValue(alphaFrames, linearProgress);
         }
         scaleX = baseScaleX;
@@ -150,8 +150,8 @@ public class GameShape {
         scaleY = baseScaleX;
         if (scaleDuration != 0L) {
             float linearProgress = time % (float) scaleDuration;
-            float mirrorProgress = 1f - scaleEase;
-            interpolator.setTension(mirrorProgress);
+            float tension = 1f - scaleEase;
+            interpolator.setTension(tension);
             if (scalePointFrames != null) {
                 PointF point = interpolator.interpolatePoint(scalePointFrames, linearProgress);
                 scaleX = scaleX * point.x;
@@ -164,8 +164,8 @@ public class GameShape {
         // the rounded rect.
         if (offsetDuration != 0L) {
             float linearProgress = time % (float) offsetDuration;
-            float mirrorProgress = 1f - offsetEase;
-            interpolator.setTension(mirrorProgress);
+            float tension = 1f - offsetEase;
+            interpolator.setTension(tension);
             PointF point = interpolator.interpolatePoint(offsetFrames, linearProgress);
             offsetX = point.x;
             offsetY = point.y;

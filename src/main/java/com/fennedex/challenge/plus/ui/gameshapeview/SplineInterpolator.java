@@ -10,7 +10,7 @@ public class SplineInterpolator extends BezierInterpolator {
 
     private float[] frames;
     private int frameStride;
-    private float progress;
+    private float tension;
 
     public SplineInterpolator(float... values) {
         setFrames(values, 2);
@@ -22,9 +22,9 @@ public class SplineInterpolator extends BezierInterpolator {
     }
 
     // 取值 >= 1 时按线性插值，否则按贝塞尔曲线插值
-    public void setTension(float progress) {
+    public void setTension(float tension) {
         // The value is clamped to [0, 1].
-        this.progress = Math.max(0f, Math.min(progress, 1f));
+        this.tension = Math.max(0f, Math.min(tension, 1f));
     }
 
     @Override
@@ -97,7 +97,7 @@ public class SplineInterpolator extends BezierInterpolator {
 
         float t = 0;
 
-        if (progress >= 1) {
+        if (tension >= 1) {
             if (rx1 > rx0) {
                 // Equal frame times leave t at 0. t is clamped only below, so input past the last
                 // frame extrapolates along the last segment.
@@ -116,7 +116,7 @@ public class SplineInterpolator extends BezierInterpolator {
 
         // Control points are offset by 1/6 of the neighbour difference, scaled by (1 - tension).
         // Tension 0 gives the full curve.
-        float factor = (1 - progress) / 6;
+        float factor = (1 - tension) / 6;
         // 分别是贝塞尔曲线的四个控制点
         this.startX = rx0;
         this.controlX1 = rx0 + (rx1 - frames[pre]) * factor;
