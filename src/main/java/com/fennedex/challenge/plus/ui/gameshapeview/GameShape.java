@@ -120,7 +120,7 @@ public class GameShape {
         translateY = baseY;
         if (positionDuration != 0L) {
             // Each track loops on its own duration.
-            float linearProgress = time % (float) positionDuration;
+            float linearProgress = time % positionDuration;
             float tension = 1.0F - positionEase;
             // Ease 0 means tension 1, which is linear. Higher ease bends the curve more.
             interpolator.setTension(tension);
@@ -132,7 +132,7 @@ public class GameShape {
         }
         rotation = baseRotation;
         if (rotationDuration != 0L) {
-            float linearProgress = time % (float) rotationDuration;
+            float linearProgress = time % rotationDuration;
             float tension = 1.0F - rotationEase;
             interpolator.setTension(tension);
             // Rotation frames are [time, degrees] and are added to baseRotation.
@@ -140,7 +140,7 @@ public class GameShape {
         }
         alpha = baseAlpha;
         if (alphaDuration != 0L) {
-            float linearProgress = time % (float) alphaDuration;
+            float linearProgress = time % alphaDuration;
             float tension = 1f - alphaEase;
             interpolator.setTension(tension);
             alpha = alpha * interpolator.interpolateValue(alphaFrames, linearProgress);
@@ -149,7 +149,7 @@ public class GameShape {
         // scaleY also starts from baseScaleX.
         scaleY = baseScaleX;
         if (scaleDuration != 0L) {
-            float linearProgress = time % (float) scaleDuration;
+            float linearProgress = time % scaleDuration;
             float tension = 1f - scaleEase;
             interpolator.setTension(tension);
             if (scalePointFrames != null) {
@@ -163,7 +163,7 @@ public class GameShape {
         // The offset is not reset, so it keeps its last value when offsetDuration is 0. It sizes
         // the rounded rect.
         if (offsetDuration != 0L) {
-            float linearProgress = time % (float) offsetDuration;
+            float linearProgress = time % offsetDuration;
             float tension = 1f - offsetEase;
             interpolator.setTension(tension);
             PointF point = interpolator.interpolatePoint(offsetFrames, linearProgress);
