@@ -8,8 +8,8 @@ import java.util.LinkedHashMap;
 public class ActivityRegistry {
     private static HashMap<Class<?>, Activity> activities = new LinkedHashMap<>();
 
-    public static <T extends Activity> boolean isActivityAlive(Class<T> actLooper) {
-        Activity activity = getActivity(actLooper);
+    public static <T extends Activity> boolean isActivityAlive(Class<T> activityClass) {
+        Activity activity = getActivity(activityClass);
         return activity != null && !activity.isFinishing() && !activity.isDestroyed();
     }
 
@@ -26,7 +26,7 @@ public class ActivityRegistry {
         }
     }
 
-    private static <T extends Activity> T getActivity(Class<T> actLooper) {
-        return (T) activities.get(actLooper);
+    private static <T extends Activity> T getActivity(Class<T> activityClass) {
+        return (T) activities.get(activityClass);
     }
 }
