@@ -408,7 +408,7 @@ public class PathParser {
 
         // A radius too small to span the chord grows to half of it. For example, endpoints 100
         // apart with rx 30 use 50, which puts the center at the chord midpoint.
-        float t_radius = (float) Math.max(d_rx, radius_box);
+        float t_radius = Math.max(d_rx, radius_box);
 
         float ux = (recentPoint[1] - destinationPoint[1]) / d;
         float uy = dx / d;
