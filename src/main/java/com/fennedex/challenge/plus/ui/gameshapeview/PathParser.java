@@ -374,12 +374,12 @@ public class PathParser {
         float recentPoint[] = { new_args[0], new_args[1] };
         float d_rx = new_args[2];
         float d_ry = new_args[3];
-        float sweep_angle_x_axis = new_args[4];
+        float xAxisRotation = new_args[4];
         boolean useLargeArc = new_args[5] > 0.5;
         boolean clockwise = new_args[6] > 0.5;
         float destinationPoint[] = { new_args[7], new_args[8] };
-        if (sweep_angle_x_axis != 0) {
-            throw new RuntimeException("Parse path arc: rot=" + sweep_angle_x_axis + " is not supported.");
+        if (xAxisRotation != 0) {
+            throw new RuntimeException("Parse path arc: rot=" + xAxisRotation + " is not supported.");
         }
 
         if (isZero(d_rx) || isZero(d_ry)) {
