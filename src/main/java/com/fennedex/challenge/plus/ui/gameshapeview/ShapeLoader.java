@@ -367,9 +367,9 @@ public class ShapeLoader {
                 int childCount = count <= 0 ? values.length() : count;
                 shape.children = new GameShape[childCount];
                 // With an explicit child_count, later children inherit missing keys from the first child
-                JSONObject str = null;
+                JSONObject firstChild = null;
                 for (int i = 0; i < childCount; i++) {
-                    GameShape child = buildShape(context, values.getJSONObject(Math.min(i, values.length() - 1)), str);
+                    GameShape child = buildShape(context, values.getJSONObject(Math.min(i, values.length() - 1)), firstChild);
                     shape.children[i] = child;
                     if (coff != 0 || cint != 0) {
                         child.rotateColor(ShapeUtils.wrapIndex(coff, cint * i));
@@ -383,7 +383,7 @@ public class ShapeLoader {
                     // Set after child 0 is built, so child 0 has no parent and only later children
                     // inherit from it.
                     if (i == 0 && count > 0) {
-                        str = values.getJSONObject(i);
+                        firstChild = values.getJSONObject(i);
                     }
                 }
             }
