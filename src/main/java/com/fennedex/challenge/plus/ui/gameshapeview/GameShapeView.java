@@ -246,8 +246,8 @@ public class GameShapeView extends View {
     /**
      * When this is false, the framework may apply view alpha without an offscreen layer.
      */
-    public void setOverlappingRendering(boolean sensor) {
-        overlappingRendering = sensor;
+    public void setOverlappingRendering(boolean overlapping) {
+        overlappingRendering = overlapping;
     }
 
     @Override
