@@ -25,11 +25,11 @@ public class PlayTimeHandler extends ActivityModule {
     public boolean handleMessage(Activity context, Message msg) {
         switch (msg.what) {
             case 12:
-                markResume();
+                markPause();
                 break;
 
             case 13:
-                markPause();
+                markResume();
                 break;
 
             default:
@@ -42,14 +42,14 @@ public class PlayTimeHandler extends ActivityModule {
     /**
      * Adds the time since the stretch began and marks this moment as lastPause.
      */
-    private void markResume() {
+    private void markPause() {
         this.lastPause = System.currentTimeMillis();
         if (sessionStart > 0 && lastPause > sessionStart) {
             totalPlayTime += lastPause - sessionStart;
         }
     }
 
-    private void markPause() {
+    private void markResume() {
         // Read before sessionStart is overwritten.
         final boolean isFirstStart = sessionStart == 0;
         sessionStart = System.currentTimeMillis();
