@@ -41,35 +41,35 @@ public class PromotionalGiftConfig {
             param.put("channel", "200");
             ConfigurationApi.getConfiguation(context, key, param, new ServiceCallback<Map<String, String>>() {
                 @Override
-                public void onSuccess(Map<String, String> s) {
+                public void onSuccess(Map<String, String> configs) {
                     // A response without the requested key is dropped, and so are keys not listed
                     // in the switch.
-                    if (s != null && s.containsKey(key)) {
+                    if (configs != null && configs.containsKey(key)) {
                         switch (key) {
                             case "mini_window_config":
                             case "mini_window_2_config":
-                                String config = s.get(key);
+                                String config = configs.get(key);
                                 handleMiniWindowConfig(config, context);
                                 break;
                             // Both keys reach Unity under the same fixed label; see
                             // sendGiftActivity.
                             case "gift_activity_4":
                             case "test_activity":
-                                sendGiftActivity(key, s);
+                                sendGiftActivity(key, configs);
                                 break;
                             case "levels_res":
                             case "test_levels_res":
-                                String levels_res = s.get(key);
+                                String levels_res = configs.get(key);
                                 ((UnityPlayerActivity)context).sendUnityMessage("LevelManager", "HandleMessage", 4411, 0, 0, levels_res);
                                 break;
                             case "weekend_activity":
                             case "test_weekend_activity":
-                                String weekendActivity = s.get(key);
+                                String weekendActivity = configs.get(key);
                                 handleWeekendActivity(weekendActivity, context);
                                 break;
                             case "event_title_res":
                             case "test_event_title_res":
-                                String weekendTitleRes = s.get(key);
+                                String weekendTitleRes = configs.get(key);
                                 // Resource payloads without "resName" are not forwarded.
                                 if (weekendTitleRes != null && weekendTitleRes.contains("resName")) {
                                     // The third argument marks the payload kind: 1 for title
@@ -80,7 +80,7 @@ public class PromotionalGiftConfig {
                                 break;
                             case "weekend_activity_res":
                             case "test_weekend_activity_res":
-                                String weekendActivityRes = s.get(key);
+                                String weekendActivityRes = configs.get(key);
                                 if (weekendActivityRes != null && weekendActivityRes.contains("resName")) {
                                     handleWeekendResource(weekendActivityRes, context, 2);
                                 }
@@ -128,10 +128,10 @@ public class PromotionalGiftConfig {
     }
 
     // 把礼包活动配置发给Unity
-    private static void sendGiftActivity(String key, Map<String, String> s){
+    private static void sendGiftActivity(String key, Map<String, String> configs){
         // The prefix is always "gift_activity_4", whatever key was requested, so a value "{...}"
         // becomes "gift_activity_4,{...}".
-        String activity = String.format("%s,%s", "gift_activity_4", s.get(key));
+        String activity = String.format("%s,%s", "gift_activity_4", configs.get(key));
         UnityPlayer.UnitySendMessage(unityObjectName, unityCallbackName, activity);
     }
 
