@@ -120,10 +120,10 @@ public class GameShape {
         translateY = baseY;
         if (positionDuration != 0L) {
             // Each track loops on its own duration.
-            float linearProgress = time % (float) positionDuration;
-            float mirrorProgress = 1.0F - positionEase;
+            float linearProgress = time % positionDuration;
+            float tension = 1.0F - positionEase;
             // Ease 0 means tension 1, which is linear. Higher ease bends the curve more.
-            interpolator.setTension(mirrorProgress);
+            interpolator.setTension(tension);
             // Position frames are [time, x, y]. The shared point is read at once, before the next
             // interpolation.
             PointF point = interpolator.interpolatePoint(positionFrames, linearProgress);
@@ -132,26 +132,26 @@ public class GameShape {
         }
         rotation = baseRotation;
         if (rotationDuration != 0L) {
-            float linearProgress = time % (float) rotationDuration;
-            float mirrorProgress = 1.0F - rotationEase;
-            interpolator.setTension(mirrorProgress);
+            float linearProgress = time % rotationDuration;
+            float tension = 1.0F - rotationEase;
+            interpolator.setTension(tension);
             // Rotation frames are [time, degrees] and are added to baseRotation.
             rotation += interpolator.interpolateValue(rotationFrames, linearProgress);
         }
         alpha = baseAlpha;
         if (alphaDuration != 0L) {
-            float linearProgress = time % (float) alphaDuration;
-            float mirrorProgress = 1f - alphaEase;
-            interpolator.setTension(mirrorProgress);
+            float linearProgress = time % alphaDuration;
+            float tension = 1f - alphaEase;
+            interpolator.setTension(tension);
             alpha = alpha * interpolator.interpolateValue(alphaFrames, linearProgress);
         }
         scaleX = baseScaleX;
         // scaleY also starts from baseScaleX.
         scaleY = baseScaleX;
         if (scaleDuration != 0L) {
-            float linearProgress = time % (float) scaleDuration;
-            float mirrorProgress = 1f - scaleEase;
-            interpolator.setTension(mirrorProgress);
+            float linearProgress = time % scaleDuration;
+            float tension = 1f - scaleEase;
+            interpolator.setTension(tension);
             if (scalePointFrames != null) {
                 PointF point = interpolator.interpolatePoint(scalePointFrames, linearProgress);
                 scaleX = scaleX * point.x;
@@ -163,9 +163,9 @@ public class GameShape {
         // The offset is not reset, so it keeps its last value when offsetDuration is 0. It sizes
         // the rounded rect.
         if (offsetDuration != 0L) {
-            float linearProgress = time % (float) offsetDuration;
-            float mirrorProgress = 1f - offsetEase;
-            interpolator.setTension(mirrorProgress);
+            float linearProgress = time % offsetDuration;
+            float tension = 1f - offsetEase;
+            interpolator.setTension(tension);
             PointF point = interpolator.interpolatePoint(offsetFrames, linearProgress);
             offsetX = point.x;
             offsetY = point.y;
