@@ -59,7 +59,7 @@ public class LuckyDogHelper {
             SlotPossibility entrance
                     = LuckyDogSdk.getInstance(context).getSlotPossibility(1);
             logDebug("isSlotReady" + " , entrance = " + entrance + " , entrance.isAvailable() = " + entrance.isAvailable());
-            // Both conditions are required here, while showSlot opens the entrance when d() alone
+            // Both conditions are required here, while showSlot opens the entrance when isAvailable() alone
             // is true.
             if (entrance.isAvailable() && !entrance.isDisabled()) {
                 return true;
